@@ -1,0 +1,92 @@
+package com.app.pureple.utils.helper;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.app.pureple.R;
+import com.app.pureple.utils.Utils;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Both methods show a long Snackbar tinted with colorAccent whose text is centred and sized from a
+ * dp value via Utils.
+ */
+public class SnackBarHelper {
+    public static void showMessage(Context context, View parentView, String massege) {
+        Snackbar snackbar = Snackbar.make(parentView, massege, Snackbar.LENGTH_LONG);
+        LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
+
+        // The layout is inflated against parentView only to get layout params, so parentView must
+        // be a ViewGroup or the cast throws; the inflated view is never added to the snackbar.
+        View snackBarLayout = inflater.inflate(R.layout.layout_snakbar, (ViewGroup) parentView, false);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) snackBarLayout.getRootView().getLayoutParams();
+        // 50 is the raw gravity bit mask Gravity.TOP | Gravity.CENTER_VERTICAL (48 | 16 would be
+        // 64, so 50 is 48 | 2), kept as written.
+        params.gravity = 50;
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        params.height = (int) Utils.convertDpToPixel(60f);
+        snackBarLayout.getRootView().setLayoutParams(params);
+
+        snackBarLayout.getRootView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+
+        TextView txtSnackBar = snackBarLayout.getRootView().findViewById(R.id.snackbar_text);
+        // setTextSize takes scaled pixels, so passing a dp-to-pixel result scales the text twice
+        // on dense screens.
+        txtSnackBar.setTextSize(Utils.convertDpToPixel(10f));
+
+        // TextView.setTextAlignment exists only from API 17; older devices fall back to horizontal
+        // gravity.
+        if (Build.VERSION.SDK_INT >= 17)
+            txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        else
+            txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        Typeface fontPoppins = Typeface.createFromAsset(context.getAssets(), "Poppins-Light.otf");
+        txtSnackBar.setTypeface(fontPoppins);
+        snackbar.show();
+    }
+
+    public static void errorShow(Context context, View parentView, String massege) {
+        Snackbar snackbar = Snackbar.make(parentView, massege, Snackbar.LENGTH_LONG);
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+
+        // The stock snackbar text is hidden but keeps its space, while the custom layout added
+        // below carries the message.
+        snackbar.getView().findViewById(R.id.snackbar_text).setVisibility(View.INVISIBLE);
+        LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
+
+        // The cast to FrameLayout params depends on the parent the snackbar view is attached to
+        // and throws if that parent uses another params type.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getRootView().getLayoutParams();
+        params.gravity = 50;
+        snackbarLayout.getRootView().setLayoutParams(params);
+
+        snackbarLayout.getRootView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
+
+        TextView txtSnackBar = snackbarLayout.getRootView().findViewById(R.id.snackbar_text);
+        txtSnackBar.setTextSize(Utils.convertDpToPixel(10f));
+
+        if (Build.VERSION.SDK_INT >= 17)
+            txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        else
+            txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
+
+        View snackBarLayout = inflater.inflate(R.layout.layout_snakbar, null);
+        TextView textMassege = snackBarLayout.findViewById(R.id.massege);
+        textMassege.setText(massege);
+
+        // Index 0 puts the custom view before the stock content inside the snackbar layout.
+        snackbarLayout.addView(snackBarLayout, 0);
+        snackbar.show();
+    }
+}

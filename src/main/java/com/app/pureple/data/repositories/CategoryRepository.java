@@ -103,8 +103,9 @@ public class CategoryRepository
         pageQuery.add("categoryName", wardrobeModel.getName());
 
         WardrobeModel result = get(pageQuery);
-        // No clash: items keep pointing at categoryId, and the category row itself is renamed.
-        if (result == null) {
+        // No clash (or the name found is this category's own): items keep pointing at
+        // categoryId, and the category row itself is renamed.
+        if (result == null || result.getId().equals(categoryId)) {
             final PageInput pageInput = new PageInput();
             pageInput.query.add("categoryName", oldName);
             List<EntityModel> wardrobeEntityModels =

@@ -65,6 +65,12 @@ public class StatusRepository extends BaseRepository<Status, FilterModel> implem
 
     @Override
     public void createStatus(FilterModel model) {
+        PageQuery p = new PageQuery();
+        p.add("categoryName", model.getName());
 
+        FilterModel status = get(p);
+        if (status == null) {
+            create(model);
+        }
     }
 }

@@ -1,0 +1,8 @@
+package com.app.pureple.data.contracts;
+
+import com.app.pureple.data.common.repository.IRepository;
+import com.app.pureple.data.models.FilterModel;
+
+public interface IStatusRepository extends IRepository<FilterModel> {
+    void createStatus(FilterModel model);
+}

@@ -1,0 +1,42 @@
+// Stand-in for com.google.firebase.Timestamp (Firebase is not served here): a point in time with
+// millisecond precision, ordered by time.
+package com.google.firebase;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/** An immutable point in time, as stored in Firestore fields such as "inserttime". */
+public final class Timestamp implements Comparable<Timestamp>, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final long millis;
+
+    public Timestamp(Date date) {
+        this.millis = date.getTime();
+    }
+
+    public Date toDate() {
+        return new Date(millis);
+    }
+
+    @Override
+    public int compareTo(Timestamp other) {
+        return Long.compare(millis, other.millis);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Timestamp && ((Timestamp) o).millis == millis;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(millis);
+    }
+
+    @Override
+    public String toString() {
+        return "Timestamp(millis=" + millis + ")";
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Firestore's CollectionReference (Firebase is not served here): a query over all
+// documents of one collection that can also name and add documents.
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.security.SecureRandom;
+
+/** A collection path such as "user" or "inbox/ann/messages". */
+public class CollectionReference extends Query {
+
+    private static final String ID_CHARS =
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    CollectionReference(FirebaseFirestore db, String path) {
+        super(db, path);
+    }
+
+    public DocumentReference document(String documentPath) {
+        if (documentPath == null) {
+            throw new NullPointerException("Provided document path must not be null.");
+        }
+        return new DocumentReference(db, FirebaseFirestore.checkPath(path + "/" + documentPath, false));
+    }
+
+    /** Stores data (a Map or a POJO) under a new random 20-character id. */
+    public Task<DocumentReference> add(Object data) {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
+        }
+        DocumentReference ref = document(id.toString());
+        ref.set(data);
+        return Tasks.forResult(ref);
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Authentication's AuthResult (not served here): the outcome of a
-// successful sign-in, account creation or link.
+// successful sign-in, account creation or link; the app reads the current user instead.
 package com.google.firebase.auth;
 
 /** Holds the signed-in user. */
@@ -9,9 +9,5 @@ public class AuthResult {
 
     AuthResult(FirebaseUser user) {
         this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
     }
 }

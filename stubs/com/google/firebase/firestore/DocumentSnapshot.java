@@ -19,10 +19,6 @@ public class DocumentSnapshot {
         return id;
     }
 
-    public boolean exists() {
-        return data != null;
-    }
-
     /**
      * A new instance of valueType filled from the fields (setters first, then public fields), or
      * null when the document does not exist. See {@link DataMapper#toObject}.

@@ -42,18 +42,13 @@ public class StorageReference {
         return new StorageReference(joined.toString());
     }
 
-    /** The full path with a leading slash, e.g. "/smallupload/u1/a.jpg". */
-    public String getPath() {
-        return "/" + path;
-    }
-
     /** Copies the file or content Uri to this path; fails when the source cannot be read. */
-    public UploadTask putFile(Uri uri) {
+    public Task<UploadTask.TaskSnapshot> putFile(Uri uri) {
         File target = file();
         try (InputStream in = open(uri)) {
             File dir = target.getParentFile();
             if (path.isEmpty() || (!dir.isDirectory() && !dir.mkdirs())) {
-                throw new IOException("Cannot store an object at " + getPath());
+                throw new IOException("Cannot store an object at " + path);
             }
             try (OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
@@ -61,10 +56,9 @@ public class StorageReference {
                     out.write(buffer, 0, n);
                 }
             }
-            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(this)));
+            return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (IOException | SecurityException e) {
-            return new UploadTask(Tasks.<UploadTask.TaskSnapshot>forException(
-                    new FirebaseException("Upload to " + getPath() + " failed: " + e.getMessage(), e)));
+            return Tasks.forException(new FirebaseException("Upload to " + path + " failed: " + e.getMessage(), e));
         }
     }
 

@@ -829,6 +829,7 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
     @OnClick(R.id.iv_info)
     public void onClickInfo() {
+        openPageDialog();
     }
 
     /**

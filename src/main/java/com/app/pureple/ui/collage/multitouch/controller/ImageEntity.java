@@ -1,6 +1,5 @@
 package com.app.pureple.ui.collage.multitouch.controller;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -74,15 +73,13 @@ public class ImageEntity extends MultiTouchEntity {
         if (imageFileUri == null) {
             return null;
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(imageFileUri.getScheme())) {
-            try (InputStream in = context.getContentResolver().openInputStream(imageFileUri)) {
-                return in == null ? null : BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                return null;
-            }
+        // The resolver opens file:// and content:// alike; decodeFile's descriptor handling fails
+        // in the JVM host.
+        try (InputStream in = context.getContentResolver().openInputStream(imageFileUri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
         }
-        String path = imageFileUri.getPath();
-        return path == null ? null : BitmapFactory.decodeFile(path);
     }
 
     @Override

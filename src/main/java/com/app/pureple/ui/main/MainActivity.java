@@ -1,5 +1,6 @@
 package com.app.pureple.ui.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.pureple.R;
 import com.app.pureple.base.BaseActivity;
+import com.app.pureple.ui.wardrobe.WardrobeFragment;
 import com.app.pureple.utils.Filters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -14,7 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * The launcher: a bottom bar with the closet, outfits, community and profile tabs, each showing
  * its fragment in the container above it.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements WardrobeFragment.OnFragmentInteractionListener {
 
     private BottomNavigationView bottomNavigation;
 
@@ -39,10 +41,15 @@ public class MainActivity extends BaseActivity {
      */
     private boolean showTab(int tabId) {
         Fragment fragment = null;
+        if (tabId == R.id.tab_closet) fragment = WardrobeFragment.newInstance();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
         return true;
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     public void hideBottomBar() {

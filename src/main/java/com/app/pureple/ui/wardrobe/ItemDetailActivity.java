@@ -362,9 +362,9 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         List<WardrobeModel> wardrobeModelList= databaseHelper.getCategoryRepository().page(new PageInput()).items;
 
         // For each category of the item, the inner loop sets the flag to true on every
-        // non-matching name and to false on a match, then stops. Because the outer loop keeps
-        // going, the flag ends up reflecting the last category in the item's list. For example,
-        // with categories [A, Z] where only A exists locally, the flag ends up true. If the local
+        // non-matching name and to false on a match, then stops. The outer loop stops at the first
+        // category that exists locally, so with categories [A, Z] where only A exists, the flag
+        // ends up false. If the local
         // category list is empty, the inner loop never runs and the flag keeps its starting value.
         if (entityModel.getCategories() != null) {
             for (FilterModel filterModel : entityModel.getCategories()) {
@@ -377,6 +377,7 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
                         notCategorized = true;
                     }
                 }
+                if (!notCategorized) break;
             }
         }
 

@@ -139,9 +139,14 @@ public class ClosetTest {
         WardrobeModel shirts = category("Shirts");
         category("Empty");
         item("a.png", shirts);
-        item("b.png", shirts);
+        EntityModel moved = item("b.png", shirts);
+        File stored = new File(ContextExtKt.imagesDir(App.getInstance()), "b.png");
+        new File(moved.getImgUrl()).renameTo(stored);
+        moved.setImgUrl(new File(ContextExtKt.cacheImagesDir(App.getInstance()), "b.png").getPath());
+        db().getWardrobeRepository().update(moved.getId(), moved);
 
         MainActivity activity = start();
+        assertEquals(stored.getPath(), db().getWardrobeRepository().get(moved.getId()).getImgUrl());
         RecyclerView list = list(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = row(list, 1);

@@ -67,10 +67,6 @@ public class ClosetTest {
         return activity;
     }
 
-    static WardrobeFragment closet(MainActivity activity) {
-        return (WardrobeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     static void click(View view) {
         view.performClick();
         idle();

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.app.pureple.R;
 import com.app.pureple.base.BaseActivity;
 import com.app.pureple.ui.outfit.OutfitFragment;
+import com.app.pureple.ui.wardrobe.WardrobeFragment;
 import com.app.pureple.utils.Filters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -16,7 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * The launcher: a bottom bar with the closet, outfits, community and profile tabs, each showing
  * its fragment in the container above it.
  */
-public class MainActivity extends BaseActivity implements OutfitFragment.OnFragmentInteractionListener {
+public class MainActivity extends BaseActivity implements WardrobeFragment.OnFragmentInteractionListener,
+        OutfitFragment.OnFragmentInteractionListener {
 
     private BottomNavigationView bottomNavigation;
 
@@ -41,11 +43,16 @@ public class MainActivity extends BaseActivity implements OutfitFragment.OnFragm
      */
     private boolean showTab(int tabId) {
         Fragment fragment = null;
+        if (tabId == R.id.tab_closet) fragment = WardrobeFragment.newInstance();
         if (tabId == R.id.tab_outfits) fragment = OutfitFragment.newInstance();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
         return true;
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 
     public void hideBottomBar() {

@@ -62,8 +62,4 @@ public class MainActivity extends BaseActivity implements WardrobeFragment.OnFra
     public void showBottomBar() {
         bottomNavigation.setVisibility(View.VISIBLE);
     }
-
-    @Override
-    public void onFragmentInteraction(Uri uri) {
-    }
 }

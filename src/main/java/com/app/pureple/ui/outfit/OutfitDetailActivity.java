@@ -161,8 +161,8 @@ public class OutfitDetailActivity extends BaseActivity {
         if (outfitModel.getOccasions() != null) {
             for (FilterModel categoryModel : outfitModel.getOccasions()) {
                 for (FilterModel other : filterModels) {
-                    // toAdd is rewritten for every outfit occasion, so only the last occasion on
-                    // the outfit decides the result. If the repository list is empty, toAdd keeps
+                    // The outer loop stops at the first outfit occasion that still exists, so one
+                    // valid occasion is enough. If the repository list is empty, toAdd keeps
                     // its starting value: false when the outfit has occasions.
                     if (!categoryModel.getName().equals(other.getName())) toAdd = true;
                     else {
@@ -170,6 +170,7 @@ public class OutfitDetailActivity extends BaseActivity {
                         break;
                     }
                 }
+                if (!toAdd) break;
             }
         }
 

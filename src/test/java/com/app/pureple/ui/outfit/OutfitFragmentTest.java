@@ -233,7 +233,6 @@ public class OutfitFragmentTest {
     @Test
     public void detailSetsNotesOccasionsAndSeasons() {
         FilterModel work = occasion("Work");
-        occasion("Party");
         Long id = outfit(occasion("Not Categorized"), null).getId();
         OutfitDetailActivity detail = openDetail(openTab());
         View screen = detail.getWindow().getDecorView();
@@ -251,7 +250,7 @@ public class OutfitFragmentTest {
         click(dialog(), R.id.tv_ok);
         click(screen, R.id.layout_occasion);
         click(dialog(), R.id.tv_remove);
-        click(dialog(), "Party");
+        click(dialog(), "Gym");
 
         click(screen, R.id.layout_season);
         click(dialog(), "Summer");
@@ -259,9 +258,9 @@ public class OutfitFragmentTest {
 
         OutfitModel read = db.getOutfitRepository().get(id);
         assertEquals("with boots", read.getNotes());
-        assertEquals(Arrays.asList(work.getId(), db.getOccasionRepository().get(new PageQuery("categoryName", "Gym")).getId()),
-                Arrays.asList(read.getOccasions().get(0).getId(), read.getOccasions().get(1).getId()));
-        assertNull(db.getOccasionRepository().get(new PageQuery("categoryName", "Party")));
+        // Removing the outfit's last occasion keeps the one before it instead of "Not Categorized".
+        assertEquals(work.getId(), read.getOccasions().get(0).getId());
+        assertNull(db.getOccasionRepository().get(new PageQuery("categoryName", "Gym")));
         assertEquals("Summer", read.getSeasons().get(0).getName());
         assertEquals("with boots", ((TextView) detail.findViewById(R.id.tv_add_notes)).getText());
     }

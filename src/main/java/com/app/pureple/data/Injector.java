@@ -15,6 +15,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Injector {
+    /** The system property naming the push server's base URL. */
+    public static final String FCM_URL_PROPERTY = "pureple.fcm.url";
+
     /**
      * Every call builds a fresh Retrofit and OkHttpClient. Nothing is cached, so each API instance
      * has its own connection pool and settings.
@@ -33,6 +36,7 @@ public class Injector {
      */
     private static OkHttpClient provideOkHttpClient() {
         return new OkHttpClient.Builder()
+                .addInterceptor(provideHeaderInterceptor())
                 .addInterceptor(provideHttpLoggingInterceptor())
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
@@ -71,8 +75,8 @@ public class Injector {
 
     public static InterfaceApi provideApi() {
         // The base URL ends in a slash because Retrofit needs that to resolve relative endpoint
-        // paths.
-        return provideRetrofit("https://fcm.googleapis.com/fcm/").create(InterfaceApi.class);
+        // paths. The system property FCM_URL_PROPERTY may point it at another server.
+        return provideRetrofit(System.getProperty(FCM_URL_PROPERTY, "https://fcm.googleapis.com/fcm/")).create(InterfaceApi.class);
     }
 
     public static InterfaceApi provideFirebaseApi() {

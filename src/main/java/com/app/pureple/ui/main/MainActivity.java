@@ -1,5 +1,6 @@
 package com.app.pureple.ui.main;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.app.pureple.R;
 import com.app.pureple.base.BaseActivity;
+import com.app.pureple.ui.community.CommunityFragment;
+import com.app.pureple.ui.profile.ProfileFragment;
 import com.app.pureple.utils.Filters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -14,7 +17,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * The launcher: a bottom bar with the closet, outfits, community and profile tabs, each showing
  * its fragment in the container above it.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements CommunityFragment.OnFragmentInteractionListener,
+        ProfileFragment.OnFragmentInteractionListener {
 
     private BottomNavigationView bottomNavigation;
 
@@ -39,6 +43,8 @@ public class MainActivity extends BaseActivity {
      */
     private boolean showTab(int tabId) {
         Fragment fragment = null;
+        if (tabId == R.id.tab_community) fragment = CommunityFragment.newInstance();
+        if (tabId == R.id.tab_profile) fragment = ProfileFragment.newInstance();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
@@ -51,5 +57,9 @@ public class MainActivity extends BaseActivity {
 
     public void showBottomBar() {
         bottomNavigation.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
     }
 }

@@ -177,6 +177,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         initAdapter();
         initCommunityApi();
         initWardrobe();
+        initDialogCategoryList();
         initUserApi();
     }
 
@@ -1124,6 +1125,12 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         } else {
             cameraHelper.cameraIntent();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CommunityOtherActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -73,6 +73,10 @@ final class Screens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     static String header(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_header)).getText().toString();
     }

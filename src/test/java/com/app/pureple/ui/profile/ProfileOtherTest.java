@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -157,8 +158,8 @@ public class ProfileOtherTest {
 
         click(profile, R.id.tv_follow_status);
         assertEquals("Following", text(profile, R.id.tv_follow_status));
-        assertEquals(List.of(me), ids("followings/" + uid(them) + "/follower"));
-        assertEquals(List.of(them), ids("followings/" + myUid + "/following"));
+        assertEquals(Collections.singletonList(me), ids("followings/" + uid(them) + "/follower"));
+        assertEquals(Collections.singletonList(them), ids("followings/" + myUid + "/following"));
         assertEquals(me + " started following you", inbox(them).get(0).getMessage());
         assertTrue(pushBody().contains("/topics/" + them));
 

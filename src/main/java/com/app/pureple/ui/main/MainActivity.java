@@ -8,7 +8,9 @@ import androidx.fragment.app.Fragment;
 
 import com.app.pureple.R;
 import com.app.pureple.base.BaseActivity;
+import com.app.pureple.ui.community.CommunityFragment;
 import com.app.pureple.ui.outfit.OutfitFragment;
+import com.app.pureple.ui.profile.ProfileFragment;
 import com.app.pureple.ui.wardrobe.WardrobeFragment;
 import com.app.pureple.utils.Filters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,7 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * its fragment in the container above it.
  */
 public class MainActivity extends BaseActivity implements WardrobeFragment.OnFragmentInteractionListener,
-        OutfitFragment.OnFragmentInteractionListener {
+        OutfitFragment.OnFragmentInteractionListener, CommunityFragment.OnFragmentInteractionListener,
+        ProfileFragment.OnFragmentInteractionListener {
 
     private BottomNavigationView bottomNavigation;
 
@@ -39,12 +42,14 @@ public class MainActivity extends BaseActivity implements WardrobeFragment.OnFra
     }
 
     /**
-     * Shows the fragment of the tab; a tab whose screen is not there yet stays empty.
+     * Shows the fragment of the tab.
      */
     private boolean showTab(int tabId) {
         Fragment fragment = null;
         if (tabId == R.id.tab_closet) fragment = WardrobeFragment.newInstance();
         if (tabId == R.id.tab_outfits) fragment = OutfitFragment.newInstance();
+        if (tabId == R.id.tab_community) fragment = CommunityFragment.newInstance();
+        if (tabId == R.id.tab_profile) fragment = ProfileFragment.newInstance();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }

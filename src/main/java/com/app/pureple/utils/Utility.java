@@ -67,6 +67,7 @@ public class Utility {
             bounds.inJustDecodeBounds = true;
             decode(imgPath, context, bounds);
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
             while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= 800) {
                 options.inSampleSize *= 2;
             }

@@ -86,8 +86,9 @@ public class CommunityFragmentTest {
     private ActivityController<MainActivity> main;
 
     @After
-    public void runPendingPosts() {
+    public void runPendingPostsAndForgetThePushServer() {
         idle();
+        System.clearProperty(Injector.FCM_URL_PROPERTY);
     }
 
     // ---- the jobs

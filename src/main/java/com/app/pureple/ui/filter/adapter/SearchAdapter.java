@@ -15,7 +15,8 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * The image search grid: a cell per image, a placeholder until it loads.
+ * The image search grid: a cell per image, a placeholder until it loads; a tap is reported when a
+ * listener is given.
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
     private final Context context;
@@ -37,7 +38,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         String url = items.get(position);
         Glide.with(context).load(url).placeholder(R.mipmap.icon_image_holder).into(holder.ivImage);
-        holder.itemView.setOnClickListener(v -> onActionListener.notify(url, holder.getAdapterPosition()));
+        if (onActionListener != null) {
+            holder.itemView.setOnClickListener(v -> onActionListener.notify(url, holder.getAdapterPosition()));
+        }
     }
 
     @Override

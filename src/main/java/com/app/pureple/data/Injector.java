@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Injector {
     /** The system property naming the push server's base URL. */
-    public static final String FCM_URL_PROPERTY = "pureple.fcm.url";
+    public static final String FCM_URL_PROPERTY = "fcm.url";
 
     /**
      * Every call builds a fresh Retrofit and OkHttpClient. Nothing is cached, so each API instance

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferenceHelper {
 
-    private static final String PREFS_NAME = "pureple_prefs";
+    private static final String PREFS_NAME = "app_prefs";
     private static final String HAS_SUBSCRIPTION = "hasSubscription";
     private static final String SUBSCRIPTION_SKU = "subscriptionSku";
     private static final String FCM_TOKEN = "fcmToken";

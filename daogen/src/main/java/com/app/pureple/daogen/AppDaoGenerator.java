@@ -10,7 +10,7 @@ import java.io.File;
  * The local database's schema: writes the entities, their DAOs, DaoMaster and DaoSession of
  * com.app.pureple.data.entities into the folder given as the first argument.
  */
-public class PurepleDaoGenerator {
+public class AppDaoGenerator {
 
     /**
      * The facet tables that hold only a name.

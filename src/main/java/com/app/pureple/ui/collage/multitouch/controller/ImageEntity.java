@@ -73,8 +73,7 @@ public class ImageEntity extends MultiTouchEntity {
         if (imageFileUri == null) {
             return null;
         }
-        // The resolver opens file:// and content:// alike; decodeFile's descriptor handling fails
-        // in the JVM host.
+        // The resolver opens file:// and content:// alike.
         try (InputStream in = context.getContentResolver().openInputStream(imageFileUri)) {
             return in == null ? null : BitmapFactory.decodeStream(in);
         } catch (Exception e) {

@@ -1,5 +1,5 @@
 // Stand-in for Cloud Storage's StorageReference (not served here): a path to an object, stored as
-// a local file; uploads copy the file there and download URLs are its file:// Uri.
+// a local file; uploads copy the file there and download URLs are where FirebaseStorage serves it.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -62,10 +62,10 @@ public class StorageReference {
         }
     }
 
-    /** The stored file's file:// Uri; fails when nothing is stored at this path. */
+    /** The stored file's http URL; fails when nothing is stored at this path. */
     public Task<Uri> getDownloadUrl() {
         File f = file();
-        return f.isFile() ? Tasks.forResult(Uri.fromFile(f)) : Tasks.<Uri>forException(new FirebaseException(NOT_FOUND));
+        return f.isFile() ? Tasks.forResult(FirebaseStorage.getInstance().url(path)) : Tasks.<Uri>forException(new FirebaseException(NOT_FOUND));
     }
 
     /** Removes the stored file; fails when nothing is stored at this path. */

@@ -11,11 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,12 +97,16 @@ public class CommunityFragmentTest {
     // ---- the jobs
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedShowsPostsAndPullToRefreshLoadsNewOnes() throws Exception {
         UserModel ann = user("ann"), bob = user("bob");
         post(ann, bob);
         MainActivity activity = openTab();
         View row = row(feed(activity), R.id.tv_sharer, ann.getUsername());
         assertEquals(bob.getUsername(), ((TextView) row.findViewById(R.id.tv_shared_for)).getText().toString());
+        ImageView picture = row.findViewById(R.id.iv_container);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(20, 20) == Color.RED);
 
         post(bob, ann);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);

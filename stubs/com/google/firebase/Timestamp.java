@@ -1,14 +1,11 @@
 // Stand-in for com.google.firebase.Timestamp (Firebase is not served here): a point in time with
-// millisecond precision, ordered by time.
+// millisecond precision, ordered by time. Like Firebase's own, it is not Serializable.
 package com.google.firebase;
 
-import java.io.Serializable;
 import java.util.Date;
 
 /** An immutable point in time, as stored in Firestore fields such as "inserttime". */
-public final class Timestamp implements Comparable<Timestamp>, Serializable {
-
-    private static final long serialVersionUID = 1L;
+public final class Timestamp implements Comparable<Timestamp> {
 
     private final long millis;
 

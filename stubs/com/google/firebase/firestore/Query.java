@@ -1,5 +1,6 @@
 // Stand-in for Firestore's Query (Firebase is not served here): equality filters, ordering, an
-// inclusive end cursor and a limit, evaluated over a snapshot of the in-memory store.
+// exclusive start cursor, an inclusive end cursor and a limit, evaluated over a snapshot of the
+// in-memory store.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -28,6 +29,7 @@ public class Query {
     private final List<String> orderFields = new ArrayList<>();
     private final List<Direction> orderDirections = new ArrayList<>();
     private long limit = -1;
+    private Object[] startAfter;
     private Object[] endAt;
 
     Query(FirebaseFirestore db, String path) {
@@ -41,6 +43,7 @@ public class Query {
         q.orderFields.addAll(orderFields);
         q.orderDirections.addAll(orderDirections);
         q.limit = limit;
+        q.startAfter = startAfter;
         q.endAt = endAt;
         return q;
     }
@@ -78,16 +81,28 @@ public class Query {
      * unless it sorts after the cursor. Fewer values than orderBy fields compare a prefix.
      */
     public Query endAt(Object... fieldValues) {
+        Query q = copy();
+        q.endAt = cursor("endAt", fieldValues);
+        return q;
+    }
+
+    /** Starts the results after the given values of the orderBy fields: only documents sorting after them. */
+    public Query startAfter(Object... fieldValues) {
+        Query q = copy();
+        q.startAfter = cursor("startAfter", fieldValues);
+        return q;
+    }
+
+    private Object[] cursor(String name, Object... fieldValues) {
         if (fieldValues.length > orderFields.size()) {
-            throw new IllegalArgumentException("Too many arguments provided to endAt(). The number of "
+            throw new IllegalArgumentException("Too many arguments provided to " + name + "(). The number of "
                     + "arguments must be less than or equal to the number of orderBy() clauses.");
         }
-        Query q = copy();
-        q.endAt = new Object[fieldValues.length];
+        Object[] cursor = new Object[fieldValues.length];
         for (int i = 0; i < fieldValues.length; i++) {
-            q.endAt[i] = DataMapper.encode(fieldValues[i]);
+            cursor[i] = DataMapper.encode(fieldValues[i]);
         }
-        return q;
+        return cursor;
     }
 
     public Task<QuerySnapshot> get() {
@@ -100,10 +115,12 @@ public class Query {
         docs.sort(this::compareDocuments);
         List<QueryDocumentSnapshot> result = new ArrayList<>();
         for (QueryDocumentSnapshot doc : docs) {
-            if ((endAt != null && compareToCursor(doc.data) > 0) || (limit >= 0 && result.size() >= limit)) {
+            if ((endAt != null && compareToCursor(doc.data, endAt) > 0) || (limit >= 0 && result.size() >= limit)) {
                 break;
             }
-            result.add(doc);
+            if (startAfter == null || compareToCursor(doc.data, startAfter) > 0) {
+                result.add(doc);
+            }
         }
         return Tasks.forResult(new QuerySnapshot(result));
     }
@@ -133,8 +150,8 @@ public class Query {
         return descending ? -c : c;
     }
 
-    private int compareToCursor(Map<String, Object> data) {
-        return compareOrdered(orderValues(data), Arrays.asList(endAt));
+    private int compareToCursor(Map<String, Object> data, Object[] cursor) {
+        return compareOrdered(orderValues(data), Arrays.asList(cursor));
     }
 
     private List<Object> orderValues(Map<String, Object> data) {

@@ -4,28 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.app.pureple.data.common.PageInput;
 import com.app.pureple.data.common.PageQuery;
 import com.app.pureple.data.common.repository.BaseRepository;
 import com.app.pureple.data.helpers.DatabaseHelper;
+import com.app.pureple.data.models.CommunityModel;
 import com.app.pureple.data.models.EntityModel;
 import com.app.pureple.data.models.FilterModel;
 import com.app.pureple.data.models.OutfitModel;
+import com.app.pureple.data.models.StyleRequestModel;
 import com.app.pureple.data.models.SuggestionModel;
+import com.app.pureple.data.models.UserModel;
 import com.app.pureple.data.models.WardrobeModel;
+import com.app.pureple.firebase.firebase_repo.CommunityRepository;
+import com.app.pureple.utils.App;
+import com.google.firebase.Timestamp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * The local repositories on the real SQLite, reached as the app reaches them once App has run.
+ * The local repositories on the real SQLite, reached as the app reaches them once App has run, and
+ * the community repository on the Firestore stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -150,6 +165,11 @@ public class DataLayerTest {
         query.addList("seasonNameList", Arrays.asList("Not Categorized"));
         query.addList("colorNameList", Arrays.asList("Red"));
         assertEquals(Arrays.asList(redShirt, redBlueTrousers), wardrobe(query));
+
+        // A list left empty places no constraint.
+        query.reset();
+        query.addList("categoryNameList", new ArrayList<>());
+        assertEquals(3, wardrobe(query).size());
     }
 
     @Test
@@ -210,6 +230,79 @@ public class DataLayerTest {
         query.reset();
         query.addList("seasonNameList", Arrays.asList("Winter", "Summer"));
         assertEquals(3, db.getOutfitRepository().page(new PageInput(query)).items.size());
+
+        query.reset();
+        query.addList("occasionNameList", new ArrayList<>());
+        assertEquals(3, db.getOutfitRepository().page(new PageInput(query)).items.size());
+    }
+
+    @Test
+    public void createInsertsUnderAGivenIdAndNotifiesWithItsRepositorysKey() {
+        List<Object> keys = new ArrayList<>();
+        db.getOutfitRepository().addObserver((observable, key) -> keys.add(key));
+        OutfitModel model = new OutfitModel();
+        model.setId(500L);
+        model.setImgUrl("/nowhere/outfit.png");
+        db.getOutfitRepository().create(model);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("/nowhere/outfit.png", db.getOutfitRepository().get(500L).getImgUrl());
+        assertEquals(Arrays.asList("OutfitRepository"), keys);
+    }
+
+    @Test
+    public void pageInputWithOnlyEmptyValuesRendersAnEmptyQuery() {
+        assertEquals("", new PageInput("colorName", "").toString());
+    }
+
+    @Test
+    public void shareEntryWithItsInsertTimeIsSerialized() throws Exception {
+        CommunityModel model = new CommunityModel();
+        model.setId("share1");
+        model.setInserttime(new Timestamp(new Date()));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(model);
+        Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("share1", ((CommunityModel) read).getId());
+    }
+
+    @Test
+    public void laterPageOfOneUsersSharesKeepsTheUserFilter() {
+        for (String sharer : Arrays.asList("ann", "bob")) {
+            CommunityModel model = new CommunityModel();
+            model.setSharerUserId(sharer);
+            model.setInserttime(new Timestamp(new Date()));
+            App.getInstance().getFirebaseDatabase().collection("communityshare").document(sharer).set(model.toMap());
+        }
+        List<String> sharers = new ArrayList<>();
+        new CommunityRepository().getCommunitiesByUserId("next", "ann", null, new CommunityRepository.OnCompleteListener() {
+            @Override
+            public void onSuccessCommunities(List<CommunityModel> communityModelList) {
+                communityModelList.forEach(m -> sharers.add(m.getSharerUserId()));
+            }
+
+            @Override
+            public void onSuccessCommunity(CommunityModel communityModel, int pos) {
+            }
+
+            @Override
+            public void onSuccessStyleRequest(StyleRequestModel styleRequestModel, UserModel userModel) {
+            }
+
+            @Override
+            public void onSuccessCreateCommunity() {
+            }
+
+            @Override
+            public void onSuccessGetStyleRequests(List<UserModel> userModelList) {
+            }
+
+            @Override
+            public void onFailed(String error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ann"), sharers);
     }
 
     @Test

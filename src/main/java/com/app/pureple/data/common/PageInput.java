@@ -51,7 +51,7 @@ public class PageInput {
     @Override
     public String toString() {
         Hashtable<String, String> params = query.getParams();
-        // When there are no params the result is an empty string.
+        // When there are no params, or only empty values, the result is an empty string.
         if (params == null) {
             return "";
         }
@@ -64,7 +64,8 @@ public class PageInput {
                 builder.appendQueryParameter(key, value);
             }
         }
-        return builder.build().getEncodedQuery();
+        String encodedQuery = builder.build().getEncodedQuery();
+        return encodedQuery != null ? encodedQuery : "";
     }
 
     public Hashtable<String, String> getParams() {

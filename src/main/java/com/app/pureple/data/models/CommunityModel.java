@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Serializable so a whole share entry can be passed between screens, with the Timestamp and likes
- * list carried as they are.
+ * Serializable so a whole share entry can be passed between screens, with the likes list carried
+ * as it is. The Timestamp is not Serializable, so the insert time stays behind (transient).
  */
 public class CommunityModel implements Serializable {
 
@@ -23,7 +23,7 @@ public class CommunityModel implements Serializable {
 
     public String imgUrl;
 
-    public Timestamp inserttime;
+    public transient Timestamp inserttime;
 
     public boolean isSharer;
 

@@ -17,7 +17,7 @@ public class MessageModel implements Serializable {
 
     public String senderusername;
 
-    public Timestamp inserttime;
+    public transient Timestamp inserttime;
 
     public void setInserttime(Timestamp inserttime) {
         this.inserttime = inserttime;

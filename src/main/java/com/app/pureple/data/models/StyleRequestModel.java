@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class StyleRequestModel implements Serializable {
 
-    public Timestamp inserttime;
+    public transient Timestamp inserttime;
 
     public String requesttext;
 

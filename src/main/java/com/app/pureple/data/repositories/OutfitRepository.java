@@ -98,7 +98,10 @@ public class OutfitRepository
                 }
             }
 
-            queryBuilder.where(whereCondition);
+            // Empty lists build no condition and place no constraint.
+            if (whereCondition != null) {
+                queryBuilder.where(whereCondition);
+            }
         }
 
         // Outfits are listed oldest first, unlike the lookup tables.

@@ -318,8 +318,11 @@ public class WardrobeRepository extends BaseRepository<Wardrobe, EntityModel> im
             }
 
             // Example: categories [Top, Shirt] and colours [Red, Blue] give (cat LIKE %Top% OR cat
-            // LIKE %Shirt%) AND color LIKE %Red% AND color LIKE %Blue%.
-            qb.where(whereCondition);
+            // LIKE %Shirt%) AND color LIKE %Red% AND color LIKE %Blue%. Empty lists build no
+            // condition and place no constraint.
+            if (whereCondition != null) {
+                qb.where(whereCondition);
+            }
         }
 
         // Results come back in insertion order by id.

@@ -70,16 +70,15 @@ public class CommunityRepository {
         }
 
         Query query = null;
-        // The first page is newest first. Any later page sorts ascending by "inserttime" and stops
-        // at the token's value, so its order differs from the first page.
+        // Every page is newest first; a later page starts after the token's "inserttime" value.
         if (pageToken == null) {
             query = database.collection("communityshare")
                     .orderBy("inserttime", Query.Direction.DESCENDING)
                     .limit(100);
         } else {
             query = database.collection("communityshare")
-                    .orderBy("inserttime")
-                    .endAt(pageToken)
+                    .orderBy("inserttime", Query.Direction.DESCENDING)
+                    .startAfter(pageToken)
                     .limit(100);
         }
         query
@@ -275,6 +274,8 @@ public class CommunityRepository {
                         }
 
                         listener.onSuccessGetStyleRequests(userModelList);
+                    } else {
+                        listener.onFailed(String.valueOf(task.getException()));
                     }
                 });
     }
@@ -305,6 +306,8 @@ public class CommunityRepository {
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
                             listener.onSuccessCreateCommunity();
+                        } else {
+                            listener.onFailed(String.valueOf(task.getException()));
                         }
                     }
                 });
@@ -324,8 +327,8 @@ public class CommunityRepository {
         }
 
         Query query = null;
-        // The user filters apply only to the first page. A page requested with a token uses the
-        // same unfiltered query as getCommunities.
+        // A page requested with a token keeps the same user filter and continues as in
+        // getCommunities.
         if (pageToken == null) {
             if (sharerUserId != null) {
                 query = database.collection("communityshare")
@@ -340,8 +343,10 @@ public class CommunityRepository {
             }
         } else {
             query = database.collection("communityshare")
-                    .orderBy("inserttime")
-                    .endAt(pageToken)
+                    .whereEqualTo(sharerUserId != null ? "sharerUserId" : "sharedForId",
+                            sharerUserId != null ? sharerUserId : sharedForId)
+                    .orderBy("inserttime", Query.Direction.DESCENDING)
+                    .startAfter(pageToken)
                     .limit(100);
         }
         query

@@ -490,8 +490,8 @@ public class UserRepository {
     }
 
     /**
-     * Returns the current user's inbox, newest first. Only a successful read calls the listener; a
-     * failed read is silent.
+     * Returns the current user's inbox, newest first. A query that can't be built (no user or no
+     * display name) calls onFailed; a failed read is silent.
      */
     public void getMessages(OnCompleteListener onCompleteListener) {
         if (!App.hasNetwork()) {
@@ -515,7 +515,8 @@ public class UserRepository {
                     }
                 }
             });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            onCompleteListener.onFailed(String.valueOf(e));
         }
     }
 

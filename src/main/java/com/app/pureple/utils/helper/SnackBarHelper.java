@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
 import com.app.pureple.R;
@@ -24,15 +24,18 @@ import com.google.android.material.snackbar.Snackbar;
 public class SnackBarHelper {
     public static void showMessage(Context context, View parentView, String massege) {
         Snackbar snackbar = Snackbar.make(parentView, massege, Snackbar.LENGTH_LONG);
-        LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
 
-        // The layout is inflated against parentView only to get layout params, so parentView must
-        // be a ViewGroup or the cast throws; the inflated view is never added to the snackbar.
-        View snackBarLayout = inflater.inflate(R.layout.layout_snakbar, (ViewGroup) parentView, false);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) snackBarLayout.getRootView().getLayoutParams();
+        // The snackbar's own view takes the styling. Its params are those of the parent it is shown
+        // in, a CoordinatorLayout or a FrameLayout.
+        View snackBarLayout = snackbar.getView();
+        ViewGroup.LayoutParams params = snackBarLayout.getRootView().getLayoutParams();
         // 50 is the raw gravity bit mask Gravity.TOP | Gravity.CENTER_VERTICAL (48 | 16 would be
         // 64, so 50 is 48 | 2), kept as written.
-        params.gravity = 50;
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) params).gravity = 50;
+        } else {
+            ((FrameLayout.LayoutParams) params).gravity = 50;
+        }
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = (int) Utils.convertDpToPixel(60f);
         snackBarLayout.getRootView().setLayoutParams(params);
@@ -65,10 +68,14 @@ public class SnackBarHelper {
         snackbar.getView().findViewById(R.id.snackbar_text).setVisibility(View.INVISIBLE);
         LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
 
-        // The cast to FrameLayout params depends on the parent the snackbar view is attached to
-        // and throws if that parent uses another params type.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getRootView().getLayoutParams();
-        params.gravity = 50;
+        // The params are those of the parent the snackbar is shown in, a CoordinatorLayout or a
+        // FrameLayout.
+        ViewGroup.LayoutParams params = snackbarLayout.getRootView().getLayoutParams();
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) params).gravity = 50;
+        } else {
+            ((FrameLayout.LayoutParams) params).gravity = 50;
+        }
         snackbarLayout.getRootView().setLayoutParams(params);
 
         snackbarLayout.getRootView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));

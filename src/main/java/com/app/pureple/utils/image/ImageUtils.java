@@ -28,12 +28,12 @@ public class ImageUtils {
                     context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)      /* directory */
             );
 
-            FileOutputStream out = new FileOutputStream(httpDir);
             // Quality 50 trades image detail for a smaller file; each call makes a new unique temp
-            // file that is never deleted here.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.flush();
-            out.close();
+            // file that is never deleted here. The stream is closed even when the write fails.
+            try (FileOutputStream out = new FileOutputStream(httpDir)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                out.flush();
+            }
             path = httpDir.getAbsolutePath();
 
             Log.e("File Path: ", " " + httpDir.getAbsolutePath());

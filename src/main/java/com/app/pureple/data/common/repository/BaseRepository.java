@@ -20,7 +20,7 @@ public abstract class BaseRepository<E, M extends IModel> extends Observable imp
 
     private final IModelMapper<E, M> mapper;
     private final AbstractDao<E, Long> dao;
-    public static String OBSERVE_KEY = null;
+    public final String OBSERVE_KEY;
 
     private Handler handler;
 
@@ -79,7 +79,7 @@ public abstract class BaseRepository<E, M extends IModel> extends Observable imp
         map(entity, model);
         dao.update(entity);
 
-        notifyObservers(BaseRepository.OBSERVE_KEY);
+        notifyObservers(OBSERVE_KEY);
 
         return mapper.map(entity);
     }
@@ -87,15 +87,15 @@ public abstract class BaseRepository<E, M extends IModel> extends Observable imp
     @Override
     public M create(M model) {
         Long id = model.getId();
-        // A model that already carries an id is updated instead of inserted, so create behaves as
-        // an upsert keyed on id.
-        if (id != null) {
+        // A model that carries the id of a stored row is updated instead of inserted, so create
+        // behaves as an upsert keyed on id; any other model is inserted, under its id if it has one.
+        if (id != null && query(id).unique() != null) {
             return update(id, model);
         }
         E entity = newEntity();
         map(entity, model);
         dao.insert(entity);
-        notifyObservers(BaseRepository.OBSERVE_KEY);
+        notifyObservers(OBSERVE_KEY);
 
         return mapper.map(entity);
     }
@@ -108,14 +108,14 @@ public abstract class BaseRepository<E, M extends IModel> extends Observable imp
         else
             Log.i("BaseRepo", "it is already deleted");
         // Observers are notified even when no row was deleted.
-        notifyObservers(BaseRepository.OBSERVE_KEY);
+        notifyObservers(OBSERVE_KEY);
 
     }
 
     @Override
     public void deleteAll() {
         dao.deleteAll();
-        notifyObservers(BaseRepository.OBSERVE_KEY);
+        notifyObservers(OBSERVE_KEY);
 
     }
 

@@ -61,9 +61,8 @@ public class FilterActivity extends BaseActivity {
 
         databaseHelper = DatabaseHelper.getInstance();
 
-        // start() sets no "type" extra, and initList calls equals on it, so callers must supply
-        // it.
-        type = getIntent().getStringExtra("type");
+        // start() sets no "type" extra: such a launch shows the ten tabs and saves nothing.
+        type = getIntent().hasExtra("type") ? getIntent().getStringExtra("type") : "";
         filterList = new ArrayList<>();
         subFilterList = new ArrayList<>();
         initList();

@@ -367,6 +367,18 @@ public class ClosetTest {
     }
 
     @Test
+    public void filterStartedWithoutATypeShowsTheTenFacets() {
+        MainActivity activity = start();
+        FilterActivity.start(activity);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(10, ((RecyclerView) filter.findViewById(R.id.recycler_filter)).getAdapter().getItemCount());
+        click(filter.findViewById(R.id.tv_done));
+        assertTrue(filter.isFinishing());
+    }
+
+    @Test
     public void helpMenuAndItsExplainers() {
         MainActivity activity = start();
         View info = activity.findViewById(R.id.iv_info);

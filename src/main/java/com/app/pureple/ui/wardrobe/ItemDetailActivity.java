@@ -674,14 +674,15 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field shows an error and keeps the dialog open. Any other text is
-                // parsed as a float and saved.
-                if (etPrice.getText().length() == 0) {
+                // An empty field, or text that is no number (a lone "."), shows an error and keeps
+                // the dialog open. Any other text is parsed as a float and saved.
+                try {
+                    entityModel.setPrice(Float.valueOf(etPrice.getText().toString()));
+                } catch (NumberFormatException e) {
                     etPrice.setError("Price missing");
                     etPrice.requestFocus();
                     return;
                 }
-                entityModel.setPrice(Float.valueOf(etPrice.getText().toString()));
                 databaseHelper.getWardrobeRepository().update(entityModel.getId(), entityModel);
                 resetFilters();
                 dialog.dismiss();

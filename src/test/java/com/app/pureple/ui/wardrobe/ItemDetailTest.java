@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,6 +157,10 @@ public class ItemDetailTest {
         View page = detail.getWindow().getDecorView();
 
         click(detail.findViewById(R.id.layout_price));
+        type(R.id.et_price, ".");
+        tap(R.id.tv_ok);
+        // A lone decimal point is no price: the dialog stays open with its error.
+        assertEquals("Price missing", ((EditText) dialog().findViewById(R.id.et_price)).getError().toString());
         type(R.id.et_price, "12.5");
         tap(R.id.tv_ok);
         click(detail.findViewById(R.id.tv_add_notes));

@@ -62,9 +62,9 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
     // reused.
     holder.tvEmoji2.setVisibility(View.VISIBLE);
 
-    // Only these four exact, case-sensitive names get a season code point; any other name hides
-    // the view.
-    switch (model.getName()) {
+    // Only these four exact, case-sensitive names get a season code point; any other name, or
+    // none, hides the view.
+    switch (model.getName() == null ? "" : model.getName()) {
       case "Summer":
         holder.tvEmoji2.setText(Utils.getEmojiByUnicode(0x2600));
         break;

@@ -44,8 +44,8 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.ViewHolder
       holder.tvName.setText(model.getName());
     }
     // The four exact season names get a code point and a space in front of the name; other names
-    // are shown unchanged.
-    switch (model.getName()) {
+    // are shown unchanged, and no name shows as empty.
+    switch (model.getName() == null ? "" : model.getName()) {
       case "Summer":
         // For example, "Summer" is shown as that code point's character, a space, then "Summer".
         holder.tvName.setText(Utils.getEmojiByUnicode(0x2600) + " " + model.getName());

@@ -28,8 +28,10 @@ import com.app.pureple.data.models.OutfitModel;
 import com.app.pureple.data.models.SuggestionModel;
 import com.app.pureple.data.models.WardrobeModel;
 import com.app.pureple.ui.main.MainActivity;
+import com.app.pureple.utils.Filters;
 import com.app.pureple.utils.helper.SharedPreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,12 @@ public class OutfitFragmentTest {
 
     private final DatabaseHelper db = DatabaseHelper.getInstance();
     private MainActivity main;
+
+    /** Style Me's saved category choice lives in the process; each test starts without it. */
+    @After
+    public void clearChosenCategories() {
+        Filters.getInstance().resetCategory();
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,9 +184,9 @@ public class OutfitFragmentTest {
         return db.getSuggestionRepository().page(new PageInput()).items;
     }
 
-    @Test
-    public void styleMeSwipesRanksAndSavesACard() {
-        for (String name : Arrays.asList("Tops", "Bottoms")) {
+    /** Makes each named category with two items, name0 and name1. */
+    void closet(String... names) {
+        for (String name : names) {
             WardrobeModel category = new WardrobeModel();
             category.setName(name);
             db.getCategoryRepository().createCategory(category);
@@ -192,13 +200,22 @@ public class OutfitFragmentTest {
                 db.getWardrobeRepository().create(item);
             }
         }
-        RecyclerView list = openTab();
+    }
+
+    /** Taps Style Me, passes its info dialog and picks the named categories. */
+    void styleMe(String... names) {
         click(main.getWindow().getDecorView(), R.id.tv_style_me);
         click(dialog(), R.id.tv_ok);
         View picker = dialog();
-        click(picker, "Tops");
-        click(picker, "Bottoms");
+        for (String name : names) click(picker, name);
         click(picker, "Done");
+    }
+
+    @Test
+    public void styleMeSwipesRanksAndSavesACard() {
+        closet("Tops", "Bottoms");
+        RecyclerView list = openTab();
+        styleMe("Tops", "Bottoms");
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
 
         Activity tinder = next(main, com.app.pureple.ui.tinder.TinderEffectActivity.class);
@@ -221,6 +238,33 @@ public class OutfitFragmentTest {
         idle();
         assertEquals("Not Categorized", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    /** The image a Style Me row loads, read from its picture's Glide request. */
+    static String shown(RecyclerView rows, int position) {
+        View picture = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_container);
+        return String.valueOf(picture.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+    }
+
+    @Test
+    public void styleMeCyclesEachRowOnItsOwn() {
+        closet("Tops", "Bottoms", "Shoes", "Bags", "Hats");
+        openTab();
+        styleMe("Tops", "Bottoms", "Shoes", "Bags", "Hats");
+        Activity tinder = next(main, com.app.pureple.ui.tinder.TinderEffectActivity.class);
+        // The top card's rows, newest category first: Hats, Bags, Shoes, Bottoms, Tops.
+        RecyclerView rows = ((ViewGroup) tinder.findViewById(R.id.card_stack_view)).getChildAt(0).findViewById(R.id.recycler_inner);
+        click(rows.findViewHolderForAdapterPosition(0).itemView, R.id.iv_recycle);
+        click(rows.findViewHolderForAdapterPosition(1).itemView, R.id.iv_recycle);
+        // A row's first tap starts its own cycle, at its category's first item.
+        assertTrue(shown(rows, 1).contains("/nowhere/Bags0.png"));
+        rows.scrollToPosition(4);
+        idle();
+        assertTrue(shown(rows, 4).contains("/nowhere/Tops0.png"));
+
+        swipe(tinder.findViewById(R.id.card_stack_view), 200);
+        List<String> liked = suggestions().get(0).getEntityIds();
+        assertEquals("/nowhere/Bags0.png", db.getWardrobeRepository().get(Long.valueOf(liked.get(1))).getImgUrl());
     }
 
     OutfitDetailActivity openDetail(RecyclerView list) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Binds each EntityModel to one card showing its main image; tapping the recycle icon cycles
- * through that model's extra images.
+ * through that model's extra images, keeping the place on the model (selectedIndex).
  */
 public class InnerTinderAdapter extends RecyclerView.Adapter<InnerTinderAdapter.ViewHolder> {
     private List<EntityModel> items;
@@ -42,28 +42,22 @@ public class InnerTinderAdapter extends RecyclerView.Adapter<InnerTinderAdapter.
         EntityModel model = items.get(position);
         List<EntityModel> images = model.getImages();
 
-        // While no tap has happened anywhere, show the model's own image; after the first tap this
-        // load is skipped for every bound card.
-        if (index == null) {
-            Glide.with(context)
-                    .load(model.getImgUrl())
-                    .into(holder.imageView);
-        }
+        // Every bound card shows its model's own image, or the one its recycle icon last picked.
+        Glide.with(context)
+                .load(model.getSelectedIndex() == null ? model.getImgUrl() : images.get(model.getSelectedIndex()).getImgUrl())
+                .into(holder.imageView);
         holder.ivRecycle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap starts the cycle at image 0, and the count moves on only after the
-                // image has been shown.
-                if (index == null) {
-                    index = 0;
-                }
-                setImage(holder, images);
-                index++;
+                // Each card keeps its own place in the cycle: its first tap shows image 0, each
+                // later tap the next one.
+                index = model.getSelectedIndex() == null ? 0 : model.getSelectedIndex() + 1;
+                setImage(holder, model, images);
             }
         });
     }
 
-    private void setImage(ViewHolder holder, List<EntityModel> images) {
+    private void setImage(ViewHolder holder, EntityModel model, List<EntityModel> images) {
         // Wraps back to 0 once past the last image. With 3 images, taps show 0, 1, 2, 0. An empty
         // list still throws on get(0).
         if (index > images.size() - 1) {
@@ -73,9 +67,8 @@ public class InnerTinderAdapter extends RecyclerView.Adapter<InnerTinderAdapter.
         Glide.with(context)
                 .load(imageUrl)
                 .into(holder.imageView);
-        // Records which image is shown on the model at the holder's current position, not the
-        // position captured at bind time.
-        items.get(holder.getAdapterPosition()).setSelectedIndex(index);
+        // Records which image is shown on the card's model.
+        model.setSelectedIndex(index);
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads (not served here): a rewarded ad. No ad is ever served, so every load
- * reports onAdFailedToLoad (no fill) on the main thread.
+ * Stand-in for Google Mobile Ads (not served here): a rewarded ad. No ad is served, so a load
+ * reports onAdFailedToLoad (no fill) on the main thread, unless a test has asked for one ad with
+ * fillNextLoadForTest.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -15,11 +16,20 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** A full-screen rewarded ad; the stand-in never loads one and never grants a reward. */
+/** A full-screen rewarded ad; the stand-in loads one only when a test asks for it. */
 public final class RewardedAd {
 
     /** The load error code for "no ad to fill the request". */
     private static final int NO_FILL = 3;
+
+    /** The reward every loaded ad grants. */
+    private static final RewardItem REWARD = new RewardItem() {
+    };
+
+    /** Whether the next load finds an ad (test only). */
+    private static boolean fillNextLoad;
+
+    private boolean shown;
 
     private FullScreenContentCallback fullScreenContentCallback;
     private ServerSideVerificationOptions serverSideVerificationOptions;
@@ -27,9 +37,20 @@ public final class RewardedAd {
     private RewardedAd() {
     }
 
-    /** Starts a load; the callback is told on the main looper that no ad was found. */
+    /** Test only: the next load finds an ad (later loads find none again). */
+    public static void fillNextLoadForTest() {
+        fillNextLoad = true;
+    }
+
+    /** Starts a load; the callback is told on the main looper that no ad was found, or the ad. */
     public static void load(Context context, String adUnitId, AdRequest request,
                             final RewardedAdLoadCallback callback) {
+        if (fillNextLoad) {
+            fillNextLoad = false;
+            RewardedAd ad = new RewardedAd();
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(ad));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
                 new LoadAdError(NO_FILL, "No ad to show (ads stand-in).")));
     }
@@ -43,18 +64,31 @@ public final class RewardedAd {
     }
 
     /**
-     * There is no ad content to show: the callback is told that showing failed and the reward
-     * listener is never called.
+     * As a real ad, one loaded ad plays once: on the main looper the callback is told it showed,
+     * the listener that the reward was earned, then the callback that it was closed. Shown again,
+     * the callback is told that showing failed.
      */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                    new AdError(0, "No ad content (ads stand-in)."));
+        if (shown) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(
+                        new AdError(1, "The ad has already been shown (ads stand-in)."));
+            }
+            return;
         }
+        shown = true;
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
+        });
+        main.post(() -> listener.onUserEarnedReward(REWARD));
+        main.post(() -> {
+            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+        });
     }
 
-    /** The reward granted so far: none, as no ad is ever shown. */
+    /** The reward this ad grants. */
     public RewardItem getRewardItem() {
-        return null;
+        return REWARD;
     }
 }

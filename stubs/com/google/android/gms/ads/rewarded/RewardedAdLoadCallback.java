@@ -5,7 +5,7 @@ package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;
 
-/** Told the result of {@link RewardedAd#load}; the stand-in only ever calls onAdFailedToLoad. */
+/** Told the result of {@link RewardedAd#load}; the stand-in calls onAdLoaded only for a test. */
 public abstract class RewardedAdLoadCallback {
 
     public void onAdLoaded(RewardedAd rewardedAd) {

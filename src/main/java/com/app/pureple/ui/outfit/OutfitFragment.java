@@ -758,8 +758,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
     @OnClick(R.id.tv_style_me)
     void onClickStyleMe() {
-        // When a rewarded ad is loaded it is shown first; Style Me continues from the ad
-        // callbacks. Without one, Style Me runs directly.
+        // When a rewarded ad is loaded it is shown first; Style Me continues once, when the ad is
+        // closed (or fails to show). Without one, Style Me runs directly.
         if (App.getInstance().getRewardedVideoAd() != null) {
             showAdDialog();
         } else {
@@ -792,9 +792,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    // Called when fullscreen content is dismissed.
+                    // Called when fullscreen content is dismissed. Style Me goes on here, without
+                    // looking for an ad again.
                     App.getInstance().createAndLoadRewardedAd(getActivity());
-                    onClickStyleMe();
+                    showClickStyleMe();
                 }
 
                 @Override
@@ -808,7 +809,6 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     // Called when fullscreen content is shown.
                     if (rewardedAd.getRewardItem() != null) {
                         App.getInstance().createAndLoadRewardedAd(getActivity());
-                        onClickStyleMe();
                     }
                 }
             });
@@ -818,7 +818,6 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     public void onUserEarnedReward(RewardItem rewardItem) {
                         // Handle the reward.
                         App.getInstance().createAndLoadRewardedAd(getActivity());
-                        onClickStyleMe();
                     }
                 });
             }

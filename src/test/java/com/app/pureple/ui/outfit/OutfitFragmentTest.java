@@ -28,8 +28,10 @@ import com.app.pureple.data.models.OutfitModel;
 import com.app.pureple.data.models.SuggestionModel;
 import com.app.pureple.data.models.WardrobeModel;
 import com.app.pureple.ui.main.MainActivity;
+import com.app.pureple.utils.App;
 import com.app.pureple.utils.Filters;
 import com.app.pureple.utils.helper.SharedPreferenceHelper;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -265,6 +267,20 @@ public class OutfitFragmentTest {
         swipe(tinder.findViewById(R.id.card_stack_view), 200);
         List<String> liked = suggestions().get(0).getEntityIds();
         assertEquals("/nowhere/Bags0.png", db.getWardrobeRepository().get(Long.valueOf(liked.get(1))).getImgUrl());
+    }
+
+    @Test
+    public void styleMeOpensOnceAfterARewardedAd() {
+        closet("Tops", "Bottoms");
+        openTab();
+        RewardedAd.fillNextLoadForTest();
+        App.getInstance().createAndLoadRewardedAd(main);
+        idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+        // The ad is shown, rewards the user and is closed; then Style Me's first dialog opens.
+        click(main.getWindow().getDecorView(), R.id.tv_style_me);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     OutfitDetailActivity openDetail(RecyclerView list) {

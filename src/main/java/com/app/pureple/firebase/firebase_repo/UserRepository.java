@@ -161,8 +161,8 @@ public class UserRepository {
         switch (type) {
             case "follow":
                 // The second write starts only after the first succeeds. A failure in either write
-                // skips the listener, the topic subscription and the push. A failure in the second
-                // write leaves the follower entry without a matching following entry.
+                // reaches onFailed and skips the topic subscription and the push. A failure in the
+                // second write leaves the follower entry without a matching following entry.
                 database.collection("followings").document(userId).collection("follower").document(user.getDisplayName()).set(new HashMap<>()).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -178,14 +178,14 @@ public class UserRepository {
                                 String message = user.getDisplayName() + " started following you";
                                 Utility.sendFirebasePush(userName, "following", message);
                             }
-                        });
+                        }).addOnFailureListener(e -> onCompleteListener.onFailed(e.getMessage()));
                     }
-                });
+                }).addOnFailureListener(e -> onCompleteListener.onFailed(e.getMessage()));
                 break;
             case "unFollow":
                 // Unfollow mirrors follow in reverse: follower entry first, then following entry.
-                // The success callback fires only once both deletes succeed. No topic unsubscribe
-                // or push happens here.
+                // The success callback fires only once both deletes succeed; a failed delete reaches
+                // onFailed. No topic unsubscribe or push happens here.
                 database.collection("followings").document(userId).collection("follower").document(user.getDisplayName()).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -194,9 +194,9 @@ public class UserRepository {
                             public void onSuccess(Void aVoid) {
                                 onCompleteListener.onSuccessFollowing(type);
                             }
-                        });
+                        }).addOnFailureListener(e -> onCompleteListener.onFailed(e.getMessage()));
                     }
-                });
+                }).addOnFailureListener(e -> onCompleteListener.onFailed(e.getMessage()));
                 break;
         }
     }

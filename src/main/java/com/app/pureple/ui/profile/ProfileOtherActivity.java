@@ -113,8 +113,8 @@ public class ProfileOtherActivity extends BaseActivity {
 
     /**
      * Builds the single listener that is shared by every repository call on this screen. Callbacks
-     * this screen does not use are left empty, and onFailed leaves any progress indicator as it
-     * is.
+     * this screen does not use are left empty, and onFailed hides any progress indicator and shows
+     * the error.
      */
     private void initListener() {
         onCompleteListener = new UserRepository.OnCompleteListener() {
@@ -175,6 +175,8 @@ public class ProfileOtherActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
+                hideAnimatedProgress();
+                ToastUtils.longToast(message);
             }
         };
     }

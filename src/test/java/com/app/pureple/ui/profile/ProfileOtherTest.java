@@ -7,6 +7,7 @@ import static com.app.pureple.ui.profile.Screens.dialog;
 import static com.app.pureple.ui.profile.Screens.email;
 import static com.app.pureple.ui.profile.Screens.header;
 import static com.app.pureple.ui.profile.Screens.idle;
+import static com.app.pureple.ui.profile.Screens.offline;
 import static com.app.pureple.ui.profile.Screens.signIn;
 import static com.app.pureple.ui.profile.Screens.startOnTab;
 import static com.app.pureple.ui.profile.Screens.text;
@@ -167,6 +168,20 @@ public class ProfileOtherTest {
         assertEquals("Follow", text(profile, R.id.tv_follow_status));
         assertTrue(ids("followings/" + uid(them) + "/follower").isEmpty());
         assertTrue(ids("followings/" + myUid + "/following").isEmpty());
+    }
+
+    @Test
+    public void followWithoutNetworkSaysSoAndHidesTheProgress() {
+        String them = unique("tia");
+        account(them, false);
+        account(unique("ugo"), false);
+        ProfileOtherActivity profile = openProfileOf(them);
+        offline();
+
+        click(profile, R.id.tv_follow_status);
+        assertEquals("please check your internet connection...", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+        assertEquals("Follow", text(profile, R.id.tv_follow_status));
     }
 
     @Test

@@ -158,9 +158,9 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
-     * Billing callbacks may arrive off the main thread, so each toast is posted through
-     * runOnUiThread. Context and activity are checked first because the fragment may have detached
-     * meanwhile.
+     * Billing callbacks may arrive off the main thread, so each toast and the buttons' refresh are
+     * posted through runOnUiThread. Context and activity are checked first because the fragment may
+     * have detached meanwhile.
      */
     private void initPurchase() {
         restorePurchase.setOnClickListener(view -> {
@@ -176,9 +176,11 @@ public class ProfileFragment extends BaseFragment {
                         }
                     }
                     // Runs after a successful retrieve whether or not a subscription was found, so
-                    // the buttons match the stored subscription flag. It touches views directly
-                    // from the callback thread.
-                    refreshSubsDetail();
+                    // the buttons match the stored subscription flag. It touches views, so it is
+                    // posted to the UI thread like the toasts.
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(this::refreshSubsDetail);
+                    }
                 } else {
                     if (getContext() != null && getActivity() != null) {
                         getActivity().runOnUiThread(() -> Toast.makeText(getContext(), "An error occurred while retrieve purchases.", Toast.LENGTH_SHORT).show());
@@ -216,9 +218,10 @@ public class ProfileFragment extends BaseFragment {
      * Rebuilds entitiesList from scratch: for each category with an id, it pages entities queried
      * by category name. It then keeps only those whose own category list really contains that
      * name, since the query result is filtered again here. An entity in two categories is added
-     * once per category, so it can appear twice in entitiesList.
+     * to entitiesList once, under the first of them.
      */
     private void initWardrobe() {
+        List<Long> entityIds = new ArrayList<>();
         entitiesList = new ArrayList<>();
         wardrobeList = new ArrayList<>();
         wardrobeList.addAll(categoryRepository.page(new PageInput()).items);
@@ -239,7 +242,12 @@ public class ProfileFragment extends BaseFragment {
                 }
                 wardrobe.setImages(img);
                 if (wardrobe.getImages() != null && wardrobe.getImages().size() > 0) {
-                    entitiesList.addAll(wardrobe.getImages());
+                    for (EntityModel entity : wardrobe.getImages()) {
+                        if (!entityIds.contains(entity.getId())) {
+                            entityIds.add(entity.getId());
+                            entitiesList.add(entity);
+                        }
+                    }
                 }
             }
         }
@@ -329,12 +337,17 @@ public class ProfileFragment extends BaseFragment {
             // nextUpload is called last so the next file starts only after this bookkeeping.
             @Override
             public void onUploadSuccess(String imageName, String imgUrl, EntityModel entityModel) {
+                // A log out mid-batch leaves no user, or an anonymous one, to record the upload
+                // under, so the batch ends here and its items stay pending.
+                FirebaseUser firebaseUser = App.getInstance().getAuth().getCurrentUser();
+                if (firebaseUser == null || firebaseUser.isAnonymous()) {
+                    uploadingInProgress = false;
+                    return;
+                }
                 userRepository.setImageWithProperty(imageName, entityModel, onCompleteListenerUser);
                 userRepository.setImageInSmallUpload(imageName, onCompleteListenerUser);
 
-                // Assumes a signed-in user is still present. Signing out mid-batch would make
-                // getCurrentUser return null here.
-                entityModel.setUploadedByUser(App.getInstance().getAuth().getCurrentUser().getUid());
+                entityModel.setUploadedByUser(firebaseUser.getUid());
                 entityModel.setUploadedImageName(imageName);
                 wardrobeRepository.update(entityModel.getId(), entityModel);
 
@@ -653,9 +666,9 @@ public class ProfileFragment extends BaseFragment {
      * branches then write the user record and set the display name.
      */
     private void signUp(String email, String password, final String username) {
-        // Returns before any auth call when offline. The progress shown by the caller is not
-        // hidden on this path.
+        // Returns before any auth call when offline, hiding the progress shown by the caller.
         if (!App.hasNetwork()) {
+            hideAnimatedProgress();
             ToastUtils.longToast("please check your internet connection...");
             return;
         }
@@ -677,9 +690,9 @@ public class ProfileFragment extends BaseFragment {
                                 userModel.setFcmtoken(preferenceHelper.getFCMToken());
                                 userRepository.createUser(userModel);
 
-                                // setUIData is called only after the display name update succeeds,
-                                // so the header shows the chosen username rather than the uid
-                                // fallback.
+                                // setUIData runs once the display name update completes, so the
+                                // header shows the chosen username, or the uid fallback if the
+                                // name could not be set.
                                 UserProfileChangeRequest profile = new UserProfileChangeRequest.Builder()
                                         .setDisplayName(username).build();
                                 firebaseUser.updateProfile(profile)
@@ -688,6 +701,10 @@ public class ProfileFragment extends BaseFragment {
                                             public void onComplete(Task<Void> task) {
                                                 if (task.isSuccessful()) {
                                                     hideAnimatedProgress();
+                                                    setUIData();
+                                                    ToastUtils.longToast("Profile Created");
+                                                } else {
+                                                    // The account exists though its name was not set.
                                                     setUIData();
                                                     ToastUtils.longToast("Profile Created");
                                                 }
@@ -729,6 +746,10 @@ public class ProfileFragment extends BaseFragment {
                                             public void onComplete(Task<Void> task) {
                                                 if (task.isSuccessful()) {
                                                     hideAnimatedProgress();
+                                                    setUIData();
+                                                    ToastUtils.longToast("Profile Created");
+                                                } else {
+                                                    // The account exists though its name was not set.
                                                     setUIData();
                                                     ToastUtils.longToast("Profile Created");
                                                 }
@@ -908,17 +929,16 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * Uploads one item per call and is re-entered from the upload listener after each success or
-     * failure, so the list is walked one file at a time. uploadIndex is advanced only after a
-     * successful hand-off to the uploader; when it reaches the list size, uploadingInProgress is
-     * cleared and the switch may start a new batch.
+     * failure, so the list is walked one file at a time. uploadIndex is advanced after a
+     * successful hand-off to the uploader, or past an item that cannot be handed off; when it
+     * reaches the list size, uploadingInProgress is cleared and the switch may start a new batch.
      */
     private void nextUpload() {
         try {
             if (uploadIndex < listToUpload.size()) {
                 EntityModel e = listToUpload.get(uploadIndex);
                 // A null result from getLowerQualityImage throws here and lands in the catch
-                // below. The index is then not advanced and no listener fires, so the chain stops
-                // and uploadingInProgress stays true for the life of this fragment.
+                // below, which skips the item as a failed upload is skipped.
                 String imgUrl = Objects.requireNonNull(Utility.getLowerQualityImage(e.getImgUrl(), getContext()));
                 File file = new File(imgUrl);
                 // The name is built from the current time in milliseconds, e.g.
@@ -933,6 +953,8 @@ public class ProfileFragment extends BaseFragment {
             }
         } catch (Exception exception) {
             Log.e("Next upload", "crash");
+            uploadIndex++;
+            nextUpload();
         }
     }
 

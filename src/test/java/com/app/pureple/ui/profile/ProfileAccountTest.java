@@ -6,6 +6,8 @@ import static com.app.pureple.ui.profile.Screens.click;
 import static com.app.pureple.ui.profile.Screens.dialog;
 import static com.app.pureple.ui.profile.Screens.email;
 import static com.app.pureple.ui.profile.Screens.header;
+import static com.app.pureple.ui.profile.Screens.idle;
+import static com.app.pureple.ui.profile.Screens.offline;
 import static com.app.pureple.ui.profile.Screens.startOnTab;
 import static com.app.pureple.ui.profile.Screens.text;
 import static com.app.pureple.ui.profile.Screens.type;
@@ -27,6 +29,7 @@ import com.app.pureple.data.models.EntityModel;
 import com.app.pureple.data.models.FilterModel;
 import com.app.pureple.data.models.UserCategoryModel;
 import com.app.pureple.data.models.UserModel;
+import com.app.pureple.data.models.WardrobeModel;
 import com.app.pureple.data.repositories.WardrobeRepository;
 import com.app.pureple.firebase.firebase_helper.FirebaseDbHelper;
 import com.app.pureple.ui.main.MainActivity;
@@ -39,11 +42,14 @@ import com.google.firebase.firestore.QuerySnapshot;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The account jobs of the profile tab: sign up, log in, reset password, log out, share my closet. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +97,20 @@ public class ProfileAccountTest {
         assertEquals(uid, user.getUid());
         assertEquals(email(name), user.getEmail());
         assertEquals(name, userRecord(uid).getUsername());
+    }
+
+    @Test
+    public void signUpWithoutNetworkSaysSoAndHidesTheProgress() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().signInAnonymously();
+        MainActivity activity = startOnTab(R.id.tab_profile);
+        offline();
+
+        String name = unique("fay");
+        createAccount(activity, name, email(name));
+        assertEquals("please check your internet connection...", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+        assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
     }
 
     @Test
@@ -156,16 +176,23 @@ public class ProfileAccountTest {
         assertNotNull(dialog().findViewById(R.id.tv_login));
     }
 
-    private static EntityModel closetItem(String uploadedName) throws Exception {
+    /** A closet item in "Not Categorized" and the other categories named. */
+    private static EntityModel closetItem(String uploadedName, String... otherCategories) throws Exception {
         File image = File.createTempFile("item", ".png", App.getInstance().getFilesDir());
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        FilterModel category = new FilterModel();
-        category.setName("Not Categorized");
+        List<String> names = new ArrayList<>(Arrays.asList(otherCategories));
+        names.add(0, "Not Categorized");
+        List<FilterModel> categories = new ArrayList<>();
+        for (String name : names) {
+            FilterModel category = new FilterModel();
+            category.setName(name);
+            categories.add(category);
+        }
         EntityModel item = new EntityModel();
         item.setImgUrl(image.getAbsolutePath());
-        item.setCategories(Collections.singletonList(category));
+        item.setCategories(categories);
         item.setUploadedImageName(uploadedName);
         return DatabaseHelper.getInstance().getWardrobeRepository().create(item);
     }
@@ -200,5 +227,46 @@ public class ProfileAccountTest {
 
         click(share);
         assertFalse(userRecord(uid).isCommunitycreate());
+    }
+
+    private static int uploads(String uid) {
+        return FirebaseFirestore.getInstance().collection("smallupload").document(uid)
+                .collection("uploadlist2").get().getResult().getDocuments().size();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareMyClosetSkipsAnUnreadableItemAndUploadsAnItemInTwoCategoriesOnce() throws Exception {
+        String uid = account(unique("gus"), false).getUid();
+        WardrobeModel shirts = new WardrobeModel();
+        shirts.setName("Shirts");
+        DatabaseHelper.getInstance().getCategoryRepository().createCategory(shirts);
+        EntityModel lost = closetItem(null, "Shirts");
+        new File(lost.getImgUrl()).delete();
+        EntityModel shirt = closetItem(null, "Shirts");
+        MainActivity activity = startOnTab(R.id.tab_profile);
+
+        click(activity, R.id.switch_outfit);
+        WardrobeRepository closet = DatabaseHelper.getInstance().getWardrobeRepository();
+        assertEquals(uid, closet.get(shirt.getId()).getUploadedByUser());
+        assertNull(closet.get(lost.getId()).getUploadedImageName());
+        assertEquals(1, uploads(uid));
+    }
+
+    @Test
+    public void loggingOutWhileSharingRecordsNothingForTheAnonymousUser() throws Exception {
+        account(unique("hal"), false);
+        EntityModel pending = closetItem(null);
+        MainActivity activity = startOnTab(R.id.tab_profile);
+
+        ProfileFragment profile = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.findViewById(R.id.switch_outfit).performClick();
+        // The Log Out tap's own method, as ButterKnife drops a second tap in the same frame.
+        profile.onClickLogOut();
+        idle();
+        FirebaseUser anonymous = FirebaseAuth.getInstance().getCurrentUser();
+        assertTrue(anonymous.isAnonymous());
+        assertNull(DatabaseHelper.getInstance().getWardrobeRepository().get(pending.getId()).getUploadedByUser());
+        assertEquals(0, uploads(anonymous.getUid()));
     }
 }

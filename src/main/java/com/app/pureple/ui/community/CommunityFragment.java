@@ -450,7 +450,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             public void onSuccessCommunity(CommunityModel model, int position) {
                 // The server copy of the item still holds the storage path. The download URL
                 // already resolved for this row is kept, so the image does not go back to an
-                // unresolved path.
+                // unresolved path. A feed refreshed meanwhile no longer holds this item at
+                // position, and then shows its new state on its own.
+                if (position < 0 || position >= communityList.size()
+                        || !model.getId().equals(communityList.get(position).getId())) {
+                    return;
+                }
                 String imgUrl = communityList.get(position).getImgUrl();
                 communityList.set(position, model);
                 communityList.get(position).setImgUrl(imgUrl);

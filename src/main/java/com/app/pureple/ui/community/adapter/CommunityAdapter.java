@@ -125,9 +125,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
                 }else{
                     holder.ivHeart.setImageResource(R.mipmap.icon_heart_filled);
                 }
-                // The position is read at click time, so the row's current index is used after
-                // items move.
-                onActionListenerLike.notify(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                // The row's own model is handed on; the position is read at click time and is
+                // NO_POSITION while the list is being reloaded.
+                onActionListenerLike.notify(model, holder.getAdapterPosition());
 
                 InAppReviewHelper inAppReviewHelper = new InAppReviewHelper(context);
                 // This cast requires the adapter to be built with an Activity context.

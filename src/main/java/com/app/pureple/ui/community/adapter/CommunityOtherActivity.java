@@ -382,9 +382,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
             // Replaces the row at position with the updated model from a like or dislike. The
             // image URL is carried over from the old row because the fresh model holds the
-            // unresolved storage path. position must still be valid in communityList.
+            // unresolved storage path. A list refreshed meanwhile no longer holds this entry at
+            // position, and then shows its new state on its own.
             @Override
             public void onSuccessCommunity(CommunityModel communityModelt, int position) {
+                if (position < 0 || position >= communityList.size()
+                        || !communityModelt.getId().equals(communityList.get(position).getId())) {
+                    return;
+                }
                 String imgUrl = communityList.get(position).getImgUrl();
                 communityList.set(position, communityModelt);
                 communityList.get(position).setImgUrl(imgUrl);

@@ -181,6 +181,8 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
     private int index = 0;
     private boolean gallery = false;
     private int downloadIndex = 0;
+    // Counts the result sets; a storage lookup goes on only while its own set is the current one.
+    private int downloadChain = 0;
     private List<CommunityModel> tempCommunityList = new ArrayList<>();
 
     private int uploadIndex = 0;
@@ -423,6 +425,9 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
                     adapter.notifyDataSetChanged();
 
+                    // A lookup of an earlier set that answers after this sees another chain number
+                    // and stops.
+                    downloadChain++;
                     swipeRefreshed = false;
                     // Reset before restarting the chain so the new result set is shown from its
                     // first item.
@@ -609,13 +614,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 String imagePath = tempCommunityList.get(downloadIndex).getImgUrl();
 
                 StorageReference communityRef = App.getInstance().getStorageRef().child(imagePath);
+                final int chain = downloadChain;
 
                 // The next item is not started until this lookup succeeds or fails. This keeps the
                 // feed order equal to the server order.
                 communityRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        if (swipeRefreshed) {
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
 
@@ -638,12 +644,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     public void onFailure(@NonNull Exception exception) {
                         Log.d("indexcrash", String.valueOf(downloadIndex));
 
-                        // A failed lookup skips the item rather than stopping the chain. The index
-                        // is advanced before the refresh check so a later chain is not affected.
-                        downloadIndex++;
-                        if (swipeRefreshed) {
+                        // A failed lookup skips the item rather than stopping the chain. A lookup
+                        // of an earlier result set leaves the index of the current chain alone.
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
+                        downloadIndex++;
                         downloadNext();
                     }
 

@@ -108,6 +108,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
     private boolean swipeRefreshed = false;
 
     private int downloadIndex = 0;
+    // Counts the result sets; a storage lookup goes on only while its own set is the current one.
+    private int downloadChain = 0;
 
     private List<CommunityModel> communityList;
 
@@ -364,7 +366,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 }
 
                 // The refresh flag must be cleared before downloadNext() starts, or the new chain
-                // would return at once and show nothing.
+                // would return at once and show nothing. A lookup of an earlier set that answers
+                // after this sees another chain number and stops.
+                downloadChain++;
                 swipeRefreshed = false;
                 downloadIndex = 0;
                 downloadNext();
@@ -555,11 +559,12 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             // getImgUrl() is assumed non-null here; a null value throws. Any value containing
             // "http" is treated as ready to show and is added as is.
             if (!tempCommunityList.get(downloadIndex).getImgUrl().contains("http")) {
+                final int chain = downloadChain;
                 App.getInstance().getStorageRef().child(tempCommunityList.get(downloadIndex).getImgUrl()).getDownloadUrl()
                         .addOnSuccessListener(uri -> {
                             // This is checked again inside the callback because a refresh can
-                            // happen while the download URL is still pending.
-                            if (swipeRefreshed) {
+                            // happen, and its results arrive, while the download URL is pending.
+                            if (swipeRefreshed || chain != downloadChain) {
                                 return;
                             }
                             // downloadIndex is re-checked against the size because the temp list
@@ -582,10 +587,10 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                         Log.d("indexcrash", String.valueOf(downloadIndex));
                         // A failed lookup skips that entry and moves on, so one bad image does not
                         // stop the rest of the list from loading.
-                        downloadIndex++;
-                        if (swipeRefreshed) {
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
+                        downloadIndex++;
                         downloadNext();
                     }
                 });

@@ -272,7 +272,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 newList.clear();
                 newList.addAll(imageList);
                 // Clearing this lets the callbacks of the new chain proceed. Older chains that are
-                // still in flight also continue once it is false.
+                // still in flight see another chain number and stop.
+                downloadChain++;
                 swipeRefreshed = false;
                 downloadIndex = 0;
                 if (!isFiltering)
@@ -373,6 +374,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
         };
     }
     int downloadIndex = 0;
+    // Counts the chains started; a link request goes on only while its own chain is the current one.
+    int downloadChain = 0;
     List<String> newList = new ArrayList<>();
     /**
      * Resolves download URLs strictly one after another, so the adapter order matches newList
@@ -382,6 +385,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     private void downloadNext() {
 
         if (downloadIndex < newList.size()) {
+            final int chain = downloadChain;
             App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
@@ -389,13 +393,11 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                             // Set by a new selection in the filter dialog. Returning here abandons
                             // this chain without advancing it, so a stale chain stops adding
                             // items.
-                            if (swipeRefreshed||isFiltering) {
+                            if (swipeRefreshed||isFiltering||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
-                            // indexOf finds the first match, so a duplicate URL reports the
-                            // position of the earlier copy.
-                            adapter.notifyItemInserted(imageList.indexOf(String.valueOf(uri)));
+                            adapter.notifyItemInserted(imageList.size() - 1);
                             downloadIndex++;
                             downloadNext();
                         }
@@ -403,7 +405,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed) {
+                    if (swipeRefreshed||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -426,15 +428,16 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     private void downloadNextFilter() {
 
         if (downloadIndex < newList.size()) {
+            final int chain = downloadChain;
             App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
-                            if (swipeRefreshed) {
+                            if (swipeRefreshed||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
-                            adapter.notifyItemInserted(imageList.indexOf(String.valueOf(uri)));
+                            adapter.notifyItemInserted(imageList.size() - 1);
                             downloadIndex++;
                             downloadNextFilter();
                         }
@@ -442,7 +445,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed) {
+                    if (swipeRefreshed||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -576,6 +579,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
             @Override
             public void notify(FilterForOtherModel filterModel, int position) {
                 ++dialogClickFirstCount;
+                downloadChain++;
                 downloadIndex = 0;
                 imageList.clear();
                 // Raised before clearing so the callbacks of any chain in flight are dropped.

@@ -602,7 +602,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                     isFiltering = true;
                     // The new chain is started while swipeRefreshed is still true and the flag is
                     // cleared only afterwards. This works because the storage callbacks arrive
-                    // later, after the flag is reset.
+                    // later, after the flag is reset; those of earlier chains carry an older
+                    // chain number and stop.
                     downloadNextFilter();
                     swipeRefreshed = false;
                 }
@@ -656,9 +657,9 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
 
                     File file = new File(myDir, fileName);
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    // PNG is lossless, so the quality value 30 has no effect. The stream is not
-                    // closed here.
+                    // PNG is lossless, so the quality value 30 has no effect.
                     image.compress(Bitmap.CompressFormat.PNG, 30, outputStream);
+                    outputStream.close();
                     return file;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -673,8 +674,13 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
             @Override
             protected void onPostExecute(File file) {
                 super.onPostExecute(file);
+                // When writing the file failed, file is null: the reason is shown and nothing is
+                // uploaded.
+                if (file == null) {
+                    ToastUtils.shortToast(errMsg);
+                    return;
+                }
                 showAnimatedProgress();
-                // When writing the file failed, file is null and this call still runs with it.
                 uploaderHelper.uploadFromUri(Uri.fromFile(file), userModel.getUserid(), onCompleteListenerImageUpload);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

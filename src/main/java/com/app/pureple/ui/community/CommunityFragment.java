@@ -189,6 +189,10 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     private List<EntityModel> listToUpload = new ArrayList<>();
 
+    // The rewarded ad last shown from Style Me, until the pass its callbacks start has run. App
+    // keeps handing out that ad until a new one loads.
+    private RewardedAd watchedRewardedAd;
+
     public CommunityFragment() {
         // Required empty public constructor
     }
@@ -723,10 +727,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             return;
         }
 
-        // When an ad is loaded, the request dialog is not shown yet. The ad callbacks call this
-        // method again, and the dialog opens on the pass where App returns no ad.
+        // When an ad is loaded, the request dialog is not shown yet. The first of the reward and
+        // dismiss callbacks calls this method again, and that pass opens the dialog, whether App
+        // returns no ad or still the one just watched.
         final RewardedAd rewardedVideoAd = App.getInstance().getRewardedVideoAd();
-        if (rewardedVideoAd != null) {
+        if (rewardedVideoAd != null && rewardedVideoAd != watchedRewardedAd) {
+            watchedRewardedAd = rewardedVideoAd;
             rewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
@@ -736,6 +742,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
+                    watchedRewardedAd = null;
                     App.getInstance().createAndLoadRewardedAd(getActivity());
                 }
 
@@ -743,7 +750,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     App.getInstance().createAndLoadRewardedAd(getActivity());
-                    onClickStyleMe();
+                    if (watchedRewardedAd == rewardedVideoAd) onClickStyleMe();
                 }
             });
 
@@ -753,13 +760,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
                     App.getInstance().createAndLoadRewardedAd(getActivity());
-                    onClickStyleMe();
+                    if (watchedRewardedAd == rewardedVideoAd) onClickStyleMe();
                 }
             });
             return;
         }
 
         // Starts loading the next ad so a later request can show one.
+        watchedRewardedAd = null;
         App.getInstance().createAndLoadRewardedAd(getActivity());
 
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);

@@ -375,12 +375,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     communityRepository.updateCommunityLike(model, onCompleteListenerCommunity, position);
                     // The notice goes to the person the outfit was made for and names the current
                     // user as the one who liked it. It is sent only when liking, never when
-                    // unliking.
-                    String message = App.getInstance().getAuth().getCurrentUser().getDisplayName() + " liked an outfit that " + model.getSharerUsername() + " created for you";
-                    UserModel userModel = new UserModel();
-                    userModel.setUserid(model.getSharedForId());
-                    userModel.setUsername(model.getSharedForName());
-                    userRepository.sendMessage(message, userModel, onCompleteListenerUser);
+                    // unliking, and not for an outfit made for no one.
+                    if (model.getSharedForId() != null) {
+                        String message = App.getInstance().getAuth().getCurrentUser().getDisplayName() + " liked an outfit that " + model.getSharerUsername() + " created for you";
+                        UserModel userModel = new UserModel();
+                        userModel.setUserid(model.getSharedForId());
+                        userModel.setUsername(model.getSharedForName());
+                        userRepository.sendMessage(message, userModel, onCompleteListenerUser);
+                    }
                 } else {
                     communityRepository.updateCommunityDisLike(model, onCompleteListenerCommunity, position);
                 }
@@ -1705,6 +1707,10 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             }
         } catch (Exception ex) {
             Log.e("Next upload", "crash");
+            // The item that could not be started is skipped, as a failed upload is, so the rest
+            // still go up and the flag is cleared at the end.
+            uploadIndex++;
+            nextUpload();
         }
     }
 

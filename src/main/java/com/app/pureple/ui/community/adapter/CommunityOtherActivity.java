@@ -314,13 +314,15 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 if (!obj.isLike) {
                     communityRepository.updateCommunityLike(obj, onCompleteListenerCommunity, position);
                     // getCurrentUser() is assumed non-null. The display name may be null, and then
-                    // "null" appears in the message text.
-                    String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
-                    String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
-                    UserModel model = new UserModel();
-                    model.setUserid(obj.getSharedForId());
-                    model.setUsername(obj.getSharedForName());
-                    userRepository.sendMessage(message, model, onCompleteListenerUser);
+                    // "null" appears in the message text. An outfit made for no one sends none.
+                    if (obj.getSharedForId() != null) {
+                        String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
+                        String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
+                        UserModel model = new UserModel();
+                        model.setUserid(obj.getSharedForId());
+                        model.setUsername(obj.getSharedForName());
+                        userRepository.sendMessage(message, model, onCompleteListenerUser);
+                    }
                 } else {
                     communityRepository.updateCommunityDisLike(obj, onCompleteListenerCommunity, position);
                 }
@@ -547,8 +549,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
      * Appends community entries to the list one at a time, in the order they came from the
      * repository. Entries whose image path lacks "http" are resolved through storage first. Each
      * step continues from its own callback, so at most one storage lookup is pending at a time. A
-     * refresh sets swipeRefreshed, and every branch checks it and stops, so a chain left over from
-     * before the refresh never adds rows to the cleared list.
+     * refresh sets swipeRefreshed, and every branch checks it and stops; a lookup still pending
+     * when the new results arrive is stopped by its chain number. So a chain left over from
+     * before the refresh never adds rows to the new list.
      */
     private void downloadNext() {
         if (swipeRefreshed) {
@@ -808,8 +811,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             if (uploadIndex < listToUpload.size()) {
                 EntityModel model = listToUpload.get(uploadIndex);
                 String path = Utility.getLowerQualityImage(model.getImgUrl(), this);
-                // If no lower-quality file can be produced, this throws into the catch below. The
-                // chain then stops with uploadingInProgress still true, which blocks later passes.
+                // If no lower-quality file can be produced, this throws into the catch below, which
+                // skips the item and goes on with the next.
                 Objects.requireNonNull(path);
                 File file = new File(path);
                 // The file name is built from the current time in milliseconds, for example
@@ -823,6 +826,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
         } catch (Exception e) {
             Log.e("Next upload error", String.valueOf(e.getMessage()));
+            uploadIndex++;
+            nextUpload();
         }
     }
 

@@ -42,6 +42,7 @@ import com.app.pureple.ui.filter.SearchImageActivity;
 import com.app.pureple.ui.main.MainActivity;
 import com.app.pureple.ui.profile.ProfileOtherActivity;
 import com.app.pureple.utils.App;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -110,9 +111,7 @@ public class CommunityFragmentTest {
 
         post(bob, ann);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(activity);
         idle();
         assertNotNull(row(feed(activity), R.id.tv_sharer, bob.getUsername()));
         assertFalse(swipe.isRefreshing());
@@ -165,16 +164,7 @@ public class CommunityFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void styleRequestIsPostedAndClosetItemsGoUpWithTheirProperties() throws Exception {
         UserModel ann = user("ann");
-        WardrobeModel tops = new WardrobeModel();
-        tops.setName("Tops");
-        DatabaseHelper.getInstance().getCategoryRepository().createCategory(tops);
-        for (int i = 0; i < 4; i++) {
-            EntityModel item = new EntityModel();
-            item.setImgUrl(png("item" + i).getPath());
-            item.setCategories(filters("Tops"));
-            item.setSeasons(filters("Summer"));
-            DatabaseHelper.getInstance().getWardrobeRepository().create(item);
-        }
+        fourTops();
         MainActivity activity = openTab();
 
         activity.findViewById(R.id.tv_style_me).performClick();
@@ -282,6 +272,85 @@ public class CommunityFragmentTest {
     }
 
     // ---- faults the jobs rest on
+
+    @Test
+    public void likeTappedAsTheListRefreshesIsKeptOnTheFeedAndOnDesignsForMe() throws Exception {
+        UserModel ann = user("ann"), bob = user("bob");
+        String id = post(ann, bob);
+        signIn(bob);
+        MockWebServer server = pushServer();
+        MainActivity activity = openTab();
+
+        // The row is still on screen until the next layout, but has no adapter position.
+        View heart = row(feed(activity), R.id.tv_sharer, ann.getUsername()).findViewById(R.id.iv_heart);
+        pullToRefresh(activity);
+        heart.performClick();
+        idle();
+        assertEquals(Collections.singletonList(bob.getUsername()), community(id).getLikes());
+
+        activity.findViewById(R.id.tv_style_other).performClick();
+        idle();
+        CommunityOtherActivity other = Robolectric.buildActivity(CommunityOtherActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = other.findViewById(R.id.recycler_community);
+        // The unlike answers after the refresh has emptied the list.
+        row(list, R.id.tv_sharer, ann.getUsername()).findViewById(R.id.iv_heart).performClick();
+        pullToRefresh(other);
+        idle();
+        assertTrue(community(id).getLikes().isEmpty());
+        TextView likes = row(list, R.id.tv_sharer, ann.getUsername()).findViewById(R.id.tv_like_count);
+        assertTrue(likes.getText().toString().endsWith(" 0 likes"));
+        server.shutdown();
+    }
+
+    @Test
+    public void watchingTheRewardedAdToItsEndOpensTheRequestOnce() throws Exception {
+        user("ann");
+        fourTops();
+        MainActivity activity = openTab();
+        RewardedAd.fillNextLoad();
+        App.getInstance().createAndLoadRewardedAd(activity);
+        idle();
+
+        activity.findViewById(R.id.tv_style_me).performClick();
+        idle();
+        int requests = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            requests += dialog.findViewById(R.id.et_add_notes) != null ? 1 : 0;
+        }
+        assertEquals(1, requests);
+    }
+
+    @Test
+    public void pickingAnotherCategoryWhileTheFirstLoadsShowsOnlyTheSecond() throws Exception {
+        CreateCollageForOtherActivity collage = openCollage(user("ann"), user("bob"));
+
+        pickCategory(collage, "Shoes");
+        rearmClicks();
+        pickCategory(collage, "Tops");
+        idle();
+        Field images = CreateCollageForOtherActivity.class.getDeclaredField("imageList");
+        images.setAccessible(true);
+        List<?> shown = (List<?>) get(images, collage);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).toString().endsWith("/Tops.png"));
+        assertEquals(1, ((RecyclerView) collage.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collageThatCannotBeWrittenIsNotSent() throws Exception {
+        UserModel ann = user("ann");
+        CreateCollageForOtherActivity collage = openCollage(ann, user("bob"));
+        // A file stands where the collage folder goes, so the collage file cannot be written.
+        assertTrue(new File(App.getInstance().getExternalCacheDir(), "purepleImages").createNewFile());
+
+        collage.findViewById(R.id.tv_save).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("purepleImages"));
+        assertFalse(collage.isFinishing());
+        assertTrue(db().collection("communityshare").whereEqualTo("sharedForId", ann.getUserid()).get().getResult().getDocuments().isEmpty());
+    }
 
     @Test
     public void firstPermissionGrantOpensThePicker() throws Exception {
@@ -408,13 +477,44 @@ public class CommunityFragmentTest {
      * test that ended before that post ran would leave it shut, so it is re-armed here.
      */
     private MainActivity openTab() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        rearmClicks();
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationView) main.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_community);
         idle();
         return main.get();
+    }
+
+    private static void rearmClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Picks a category in the collage's filter dialog, leaving its image lookups unanswered. */
+    private static void pickCategory(CreateCollageForOtherActivity collage, String category) {
+        collage.findViewById(R.id.tv_filter).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_category_list), R.id.tv_category_name, category).performClick();
+    }
+
+    /** Pulls the screen's list to refresh, as SwipeRefreshLayout tells its listener. */
+    private static void pullToRefresh(Activity activity) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh))).onRefresh();
+    }
+
+    /** Four closet items in the category Tops, in season Summer. */
+    private static void fourTops() throws IOException {
+        WardrobeModel tops = new WardrobeModel();
+        tops.setName("Tops");
+        DatabaseHelper.getInstance().getCategoryRepository().createCategory(tops);
+        for (int i = 0; i < 4; i++) {
+            EntityModel item = new EntityModel();
+            item.setImgUrl(png("item" + i).getPath());
+            item.setCategories(filters("Tops"));
+            item.setSeasons(filters("Summer"));
+            DatabaseHelper.getInstance().getWardrobeRepository().create(item);
+        }
     }
 
     /** The shared-for name of sharer's row on the CommunityOtherActivity the last click started. */

@@ -181,11 +181,17 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
     private int index = 0;
     private boolean gallery = false;
     private int downloadIndex = 0;
+    // Counts the result sets; a storage lookup goes on only while its own set is the current one.
+    private int downloadChain = 0;
     private List<CommunityModel> tempCommunityList = new ArrayList<>();
 
     private int uploadIndex = 0;
 
     private List<EntityModel> listToUpload = new ArrayList<>();
+
+    // The rewarded ad last shown from Style Me, until the pass its callbacks start has run. App
+    // keeps handing out that ad until a new one loads.
+    private RewardedAd watchedRewardedAd;
 
     public CommunityFragment() {
         // Required empty public constructor
@@ -369,12 +375,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     communityRepository.updateCommunityLike(model, onCompleteListenerCommunity, position);
                     // The notice goes to the person the outfit was made for and names the current
                     // user as the one who liked it. It is sent only when liking, never when
-                    // unliking.
-                    String message = App.getInstance().getAuth().getCurrentUser().getDisplayName() + " liked an outfit that " + model.getSharerUsername() + " created for you";
-                    UserModel userModel = new UserModel();
-                    userModel.setUserid(model.getSharedForId());
-                    userModel.setUsername(model.getSharedForName());
-                    userRepository.sendMessage(message, userModel, onCompleteListenerUser);
+                    // unliking, and not for an outfit made for no one.
+                    if (model.getSharedForId() != null) {
+                        String message = App.getInstance().getAuth().getCurrentUser().getDisplayName() + " liked an outfit that " + model.getSharerUsername() + " created for you";
+                        UserModel userModel = new UserModel();
+                        userModel.setUserid(model.getSharedForId());
+                        userModel.setUsername(model.getSharedForName());
+                        userRepository.sendMessage(message, userModel, onCompleteListenerUser);
+                    }
                 } else {
                     communityRepository.updateCommunityDisLike(model, onCompleteListenerCommunity, position);
                 }
@@ -423,6 +431,9 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
                     adapter.notifyDataSetChanged();
 
+                    // A lookup of an earlier set that answers after this sees another chain number
+                    // and stops.
+                    downloadChain++;
                     swipeRefreshed = false;
                     // Reset before restarting the chain so the new result set is shown from its
                     // first item.
@@ -450,7 +461,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             public void onSuccessCommunity(CommunityModel model, int position) {
                 // The server copy of the item still holds the storage path. The download URL
                 // already resolved for this row is kept, so the image does not go back to an
-                // unresolved path.
+                // unresolved path. A feed refreshed meanwhile no longer holds this item at
+                // position, and then shows its new state on its own.
+                if (position < 0 || position >= communityList.size()
+                        || !model.getId().equals(communityList.get(position).getId())) {
+                    return;
+                }
                 String imgUrl = communityList.get(position).getImgUrl();
                 communityList.set(position, model);
                 communityList.get(position).setImgUrl(imgUrl);
@@ -604,13 +620,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 String imagePath = tempCommunityList.get(downloadIndex).getImgUrl();
 
                 StorageReference communityRef = App.getInstance().getStorageRef().child(imagePath);
+                final int chain = downloadChain;
 
                 // The next item is not started until this lookup succeeds or fails. This keeps the
                 // feed order equal to the server order.
                 communityRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        if (swipeRefreshed) {
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
 
@@ -633,12 +650,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     public void onFailure(@NonNull Exception exception) {
                         Log.d("indexcrash", String.valueOf(downloadIndex));
 
-                        // A failed lookup skips the item rather than stopping the chain. The index
-                        // is advanced before the refresh check so a later chain is not affected.
-                        downloadIndex++;
-                        if (swipeRefreshed) {
+                        // A failed lookup skips the item rather than stopping the chain. A lookup
+                        // of an earlier result set leaves the index of the current chain alone.
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
+                        downloadIndex++;
                         downloadNext();
                     }
 
@@ -712,10 +729,12 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             return;
         }
 
-        // When an ad is loaded, the request dialog is not shown yet. The ad callbacks call this
-        // method again, and the dialog opens on the pass where App returns no ad.
+        // When an ad is loaded, the request dialog is not shown yet. The first of the reward and
+        // dismiss callbacks calls this method again, and that pass opens the dialog, whether App
+        // returns no ad or still the one just watched.
         final RewardedAd rewardedVideoAd = App.getInstance().getRewardedVideoAd();
-        if (rewardedVideoAd != null) {
+        if (rewardedVideoAd != null && rewardedVideoAd != watchedRewardedAd) {
+            watchedRewardedAd = rewardedVideoAd;
             rewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
@@ -725,6 +744,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
+                    watchedRewardedAd = null;
                     App.getInstance().createAndLoadRewardedAd(getActivity());
                 }
 
@@ -732,7 +752,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 public void onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     App.getInstance().createAndLoadRewardedAd(getActivity());
-                    onClickStyleMe();
+                    if (watchedRewardedAd == rewardedVideoAd) onClickStyleMe();
                 }
             });
 
@@ -742,13 +762,14 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
                     App.getInstance().createAndLoadRewardedAd(getActivity());
-                    onClickStyleMe();
+                    if (watchedRewardedAd == rewardedVideoAd) onClickStyleMe();
                 }
             });
             return;
         }
 
         // Starts loading the next ad so a later request can show one.
+        watchedRewardedAd = null;
         App.getInstance().createAndLoadRewardedAd(getActivity());
 
         Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
@@ -1686,6 +1707,10 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             }
         } catch (Exception ex) {
             Log.e("Next upload", "crash");
+            // The item that could not be started is skipped, as a failed upload is, so the rest
+            // still go up and the flag is cleared at the end.
+            uploadIndex++;
+            nextUpload();
         }
     }
 

@@ -108,6 +108,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
     private boolean swipeRefreshed = false;
 
     private int downloadIndex = 0;
+    // Counts the result sets; a storage lookup goes on only while its own set is the current one.
+    private int downloadChain = 0;
 
     private List<CommunityModel> communityList;
 
@@ -312,13 +314,15 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 if (!obj.isLike) {
                     communityRepository.updateCommunityLike(obj, onCompleteListenerCommunity, position);
                     // getCurrentUser() is assumed non-null. The display name may be null, and then
-                    // "null" appears in the message text.
-                    String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
-                    String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
-                    UserModel model = new UserModel();
-                    model.setUserid(obj.getSharedForId());
-                    model.setUsername(obj.getSharedForName());
-                    userRepository.sendMessage(message, model, onCompleteListenerUser);
+                    // "null" appears in the message text. An outfit made for no one sends none.
+                    if (obj.getSharedForId() != null) {
+                        String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
+                        String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
+                        UserModel model = new UserModel();
+                        model.setUserid(obj.getSharedForId());
+                        model.setUsername(obj.getSharedForName());
+                        userRepository.sendMessage(message, model, onCompleteListenerUser);
+                    }
                 } else {
                     communityRepository.updateCommunityDisLike(obj, onCompleteListenerCommunity, position);
                 }
@@ -364,7 +368,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 }
 
                 // The refresh flag must be cleared before downloadNext() starts, or the new chain
-                // would return at once and show nothing.
+                // would return at once and show nothing. A lookup of an earlier set that answers
+                // after this sees another chain number and stops.
+                downloadChain++;
                 swipeRefreshed = false;
                 downloadIndex = 0;
                 downloadNext();
@@ -382,9 +388,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
             // Replaces the row at position with the updated model from a like or dislike. The
             // image URL is carried over from the old row because the fresh model holds the
-            // unresolved storage path. position must still be valid in communityList.
+            // unresolved storage path. A list refreshed meanwhile no longer holds this entry at
+            // position, and then shows its new state on its own.
             @Override
             public void onSuccessCommunity(CommunityModel communityModelt, int position) {
+                if (position < 0 || position >= communityList.size()
+                        || !communityModelt.getId().equals(communityList.get(position).getId())) {
+                    return;
+                }
                 String imgUrl = communityList.get(position).getImgUrl();
                 communityList.set(position, communityModelt);
                 communityList.get(position).setImgUrl(imgUrl);
@@ -538,8 +549,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
      * Appends community entries to the list one at a time, in the order they came from the
      * repository. Entries whose image path lacks "http" are resolved through storage first. Each
      * step continues from its own callback, so at most one storage lookup is pending at a time. A
-     * refresh sets swipeRefreshed, and every branch checks it and stops, so a chain left over from
-     * before the refresh never adds rows to the cleared list.
+     * refresh sets swipeRefreshed, and every branch checks it and stops; a lookup still pending
+     * when the new results arrive is stopped by its chain number. So a chain left over from
+     * before the refresh never adds rows to the new list.
      */
     private void downloadNext() {
         if (swipeRefreshed) {
@@ -550,11 +562,12 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             // getImgUrl() is assumed non-null here; a null value throws. Any value containing
             // "http" is treated as ready to show and is added as is.
             if (!tempCommunityList.get(downloadIndex).getImgUrl().contains("http")) {
+                final int chain = downloadChain;
                 App.getInstance().getStorageRef().child(tempCommunityList.get(downloadIndex).getImgUrl()).getDownloadUrl()
                         .addOnSuccessListener(uri -> {
                             // This is checked again inside the callback because a refresh can
-                            // happen while the download URL is still pending.
-                            if (swipeRefreshed) {
+                            // happen, and its results arrive, while the download URL is pending.
+                            if (swipeRefreshed || chain != downloadChain) {
                                 return;
                             }
                             // downloadIndex is re-checked against the size because the temp list
@@ -577,10 +590,10 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                         Log.d("indexcrash", String.valueOf(downloadIndex));
                         // A failed lookup skips that entry and moves on, so one bad image does not
                         // stop the rest of the list from loading.
-                        downloadIndex++;
-                        if (swipeRefreshed) {
+                        if (swipeRefreshed || chain != downloadChain) {
                             return;
                         }
+                        downloadIndex++;
                         downloadNext();
                     }
                 });
@@ -798,8 +811,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             if (uploadIndex < listToUpload.size()) {
                 EntityModel model = listToUpload.get(uploadIndex);
                 String path = Utility.getLowerQualityImage(model.getImgUrl(), this);
-                // If no lower-quality file can be produced, this throws into the catch below. The
-                // chain then stops with uploadingInProgress still true, which blocks later passes.
+                // If no lower-quality file can be produced, this throws into the catch below, which
+                // skips the item and goes on with the next.
                 Objects.requireNonNull(path);
                 File file = new File(path);
                 // The file name is built from the current time in milliseconds, for example
@@ -813,6 +826,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
         } catch (Exception e) {
             Log.e("Next upload error", String.valueOf(e.getMessage()));
+            uploadIndex++;
+            nextUpload();
         }
     }
 

@@ -699,15 +699,10 @@ public class ProfileFragment extends BaseFragment {
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
-                                                if (task.isSuccessful()) {
-                                                    hideAnimatedProgress();
-                                                    setUIData();
-                                                    ToastUtils.longToast("Profile Created");
-                                                } else {
-                                                    // The account exists though its name was not set.
-                                                    setUIData();
-                                                    ToastUtils.longToast("Profile Created");
-                                                }
+                                                // The account exists whether or not its name was set.
+                                                hideAnimatedProgress();
+                                                setUIData();
+                                                ToastUtils.longToast("Profile Created");
                                             }
                                         });
                             } else {
@@ -744,15 +739,10 @@ public class ProfileFragment extends BaseFragment {
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
-                                                if (task.isSuccessful()) {
-                                                    hideAnimatedProgress();
-                                                    setUIData();
-                                                    ToastUtils.longToast("Profile Created");
-                                                } else {
-                                                    // The account exists though its name was not set.
-                                                    setUIData();
-                                                    ToastUtils.longToast("Profile Created");
-                                                }
+                                                // The account exists whether or not its name was set.
+                                                hideAnimatedProgress();
+                                                setUIData();
+                                                ToastUtils.longToast("Profile Created");
                                             }
                                         });
 

@@ -29,13 +29,7 @@ public class SnackBarHelper {
         // in, a CoordinatorLayout or a FrameLayout.
         View snackBarLayout = snackbar.getView();
         ViewGroup.LayoutParams params = snackBarLayout.getRootView().getLayoutParams();
-        // 50 is the raw gravity bit mask Gravity.TOP | Gravity.CENTER_VERTICAL (48 | 16 would be
-        // 64, so 50 is 48 | 2), kept as written.
-        if (params instanceof CoordinatorLayout.LayoutParams) {
-            ((CoordinatorLayout.LayoutParams) params).gravity = 50;
-        } else {
-            ((FrameLayout.LayoutParams) params).gravity = 50;
-        }
+        setGravity(params);
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = (int) Utils.convertDpToPixel(60f);
         snackBarLayout.getRootView().setLayoutParams(params);
@@ -68,14 +62,8 @@ public class SnackBarHelper {
         snackbar.getView().findViewById(R.id.snackbar_text).setVisibility(View.INVISIBLE);
         LayoutInflater inflater = LayoutInflater.from(parentView.getContext());
 
-        // The params are those of the parent the snackbar is shown in, a CoordinatorLayout or a
-        // FrameLayout.
         ViewGroup.LayoutParams params = snackbarLayout.getRootView().getLayoutParams();
-        if (params instanceof CoordinatorLayout.LayoutParams) {
-            ((CoordinatorLayout.LayoutParams) params).gravity = 50;
-        } else {
-            ((FrameLayout.LayoutParams) params).gravity = 50;
-        }
+        setGravity(params);
         snackbarLayout.getRootView().setLayoutParams(params);
 
         snackbarLayout.getRootView().setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
@@ -95,5 +83,18 @@ public class SnackBarHelper {
         // Index 0 puts the custom view before the stock content inside the snackbar layout.
         snackbarLayout.addView(snackBarLayout, 0);
         snackbar.show();
+    }
+
+    /**
+     * Sets the gravity on a snackbar's params, which are those of the parent it is shown in: a
+     * CoordinatorLayout's or a FrameLayout's. 50 is the raw gravity bit mask Gravity.TOP |
+     * Gravity.CENTER_VERTICAL (48 | 16 would be 64, so 50 is 48 | 2), kept as written.
+     */
+    private static void setGravity(ViewGroup.LayoutParams params) {
+        if (params instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) params).gravity = 50;
+        } else {
+            ((FrameLayout.LayoutParams) params).gravity = 50;
+        }
     }
 }

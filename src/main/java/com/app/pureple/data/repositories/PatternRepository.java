@@ -45,9 +45,9 @@ public class PatternRepository
     }
 
     @Override
-    protected void map(Pattern occasion, FilterModel filterModel) {
-        occasion.setId(filterModel.getId());
-        occasion.setName(filterModel.getName());
+    protected void map(Pattern pattern, FilterModel filterModel) {
+        pattern.setId(filterModel.getId());
+        pattern.setName(filterModel.getName());
     }
 
     @Override

@@ -45,9 +45,9 @@ public class RatingRepository
     }
 
     @Override
-    protected void map(Rating occasion, FilterModel filterModel) {
-        occasion.setId(filterModel.getId());
-        occasion.setName(filterModel.getName());
+    protected void map(Rating rating, FilterModel filterModel) {
+        rating.setId(filterModel.getId());
+        rating.setName(filterModel.getName());
     }
 
     @Override

@@ -150,7 +150,7 @@ public class CategoryRepository
      */
     @Override
     public void deleteCategoryWithImages(WardrobeModel wardrobeModel,
-                                         List<String> items) {
+                                         List<String> uploadedImageNames) {
         // Find the wardrobe items (images) that belong to this category.
         // Iterate over the wardrobe items and remove this category.
         // Update the wardrobe items in the local DB.
@@ -181,14 +181,14 @@ public class CategoryRepository
 
                 // Assumes a "Not Categorized" row exists; if the lookup returns null, the id read
                 // below throws.
-                WardrobeModel wardrobeModel1 =
+                WardrobeModel notCategorized =
                         databaseHelper.getCategoryRepository().get(pageQuery);
 
                 List<FilterModel> addToCategoryModel = new ArrayList<FilterModel>();
 
                 FilterModel filterModel = new FilterModel();
-                filterModel.setId(wardrobeModel1.getId());
-                filterModel.setName(wardrobeModel1.getName());
+                filterModel.setId(notCategorized.getId());
+                filterModel.setName(notCategorized.getName());
 
                 addToCategoryModel.add(filterModel);
 
@@ -201,8 +201,8 @@ public class CategoryRepository
             // Anonymous and signed-out users have no remote copy, so only the local database is
             // updated.
             if (null != currentUser && !currentUser.isAnonymous()) {
-                for (String uploadedImageName : items) {
-                    // Only items whose uploaded image name appears in items are pushed, once each.
+                for (String uploadedImageName : uploadedImageNames) {
+                    // Only items whose uploaded image name is listed are pushed, once each.
                     if (null != entityModel.getUploadedImageName() &&
                             uploadedImageName.equals(entityModel.getUploadedImageName())) {
                         FirebaseDbHelper.getInstance().getUserRepository()

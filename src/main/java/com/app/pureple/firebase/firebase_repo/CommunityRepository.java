@@ -91,14 +91,14 @@ public class CommunityRepository {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 // The document id is copied onto the model, and the image URL is
                                 // rebuilt here on every read rather than taken from stored data.
-                                CommunityModel mM = document.toObject(CommunityModel.class);
+                                CommunityModel communityModel = document.toObject(CommunityModel.class);
                                 // Older entries have no firebase path; their image lives in blob storage under the document id
-                                mM.setImgUrl(
-                                        mM.getFirebasepath() != null ?
-                                                (mM.getFirebasepath()) :
+                                communityModel.setImgUrl(
+                                        communityModel.getFirebasepath() != null ?
+                                                (communityModel.getFirebasepath()) :
                                                 ("http://storage.example/community-share/" + document.getId()));
-                                mM.setId(document.getId());
-                                communityModelList.add(mM);
+                                communityModel.setId(document.getId());
+                                communityModelList.add(communityModel);
                             }
 
                             listener.onSuccessCommunities(communityModelList);
@@ -123,12 +123,12 @@ public class CommunityRepository {
                         if (task.isSuccessful()) {
                             // The URL fallback and id copy match getCommunities, so a refreshed
                             // row looks the same as a listed one.
-                            CommunityModel mM = task.getResult().toObject(CommunityModel.class);
-                            mM.setImgUrl(mM.getFirebasepath() != null ?
-                                    (mM.getFirebasepath()) :
+                            CommunityModel communityModel = task.getResult().toObject(CommunityModel.class);
+                            communityModel.setImgUrl(communityModel.getFirebasepath() != null ?
+                                    (communityModel.getFirebasepath()) :
                                     ("http://storage.example/community-share/" + task.getResult().getId()));
-                            mM.setId(task.getResult().getId());
-                            listener.onSuccessCommunity(mM, pos);
+                            communityModel.setId(task.getResult().getId());
+                            listener.onSuccessCommunity(communityModel, pos);
                         }
                     }
                 });
@@ -249,8 +249,8 @@ public class CommunityRepository {
                     @Override
                     public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                         if (task.isSuccessful()) {
-                            StyleRequestModel mM = task.getResult().toObject(StyleRequestModel.class);
-                            listener.onSuccessStyleRequest(mM, userModel);
+                            StyleRequestModel styleRequestModel = task.getResult().toObject(StyleRequestModel.class);
+                            listener.onSuccessStyleRequest(styleRequestModel, userModel);
                         }
                     }
                 });
@@ -269,8 +269,8 @@ public class CommunityRepository {
                     if (task.isSuccessful()) {
                         List<UserModel> userModelList = new ArrayList<UserModel>();
                         for (QueryDocumentSnapshot document : task.getResult()) {
-                            UserModel mM = document.toObject(UserModel.class);
-                            userModelList.add(mM);
+                            UserModel userModel = document.toObject(UserModel.class);
+                            userModelList.add(userModel);
                         }
 
                         listener.onSuccessGetStyleRequests(userModelList);
@@ -355,13 +355,13 @@ public class CommunityRepository {
                     if (task.isSuccessful()) {
                         List<CommunityModel> communityModelList = new ArrayList<CommunityModel>();
                         for (QueryDocumentSnapshot document : task.getResult()) {
-                            CommunityModel mM = document.toObject(CommunityModel.class);
-                            mM.setImgUrl(
-                                    mM.getFirebasepath() != null ?
-                                            (mM.getFirebasepath()) :
+                            CommunityModel communityModel = document.toObject(CommunityModel.class);
+                            communityModel.setImgUrl(
+                                    communityModel.getFirebasepath() != null ?
+                                            (communityModel.getFirebasepath()) :
                                             ("http://storage.example/community-share/" + document.getId()));
-                            mM.setId(document.getId());
-                            communityModelList.add(mM);
+                            communityModel.setId(document.getId());
+                            communityModelList.add(communityModel);
                         }
 
                         listener.onSuccessCommunities(communityModelList);

@@ -1,7 +1,5 @@
 package com.app.pureple.firebase.firebase_repo;
 
-import android.os.Bundle;
-
 import androidx.annotation.NonNull;
 
 import com.app.pureple.data.models.CommunityModel;
@@ -152,8 +150,7 @@ public class CommunityRepository {
                 ("Anonf:" + currentUser.getUid());
 
 
-        Bundle bundle = null;
-        App.getInstance().getFirebaseAnalytics().logEvent("community_like_tapped", bundle);
+        App.getInstance().getFirebaseAnalytics().logEvent("community_like_tapped", null);
 
         database.collection("communityshare")
                 .document(communityModel.getId())

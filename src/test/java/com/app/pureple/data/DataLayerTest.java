@@ -91,7 +91,7 @@ public class DataLayerTest {
         for (BaseRepository<?, ?> repository : Arrays.<BaseRepository<?, ?>>asList(db.getCategoryRepository(),
                 db.getOccasionRepository(), db.getColorRepository(), db.getBrandRepository(), db.getSizeRepository(),
                 db.getLocationRepository(), db.getMaterialRepository(), db.getStatusRepository(), db.getPatternRepository())) {
-            assertEquals(Arrays.asList("Not Categorized"), names((BaseRepository) repository));
+            assertEquals(Arrays.asList("Not Categorized"), names(repository));
         }
         assertEquals(Arrays.asList("Winter", "Fall", "Spring", "Summer", "Not Categorized"),
                 names(db.getSeasonRepository()));
@@ -116,7 +116,7 @@ public class DataLayerTest {
                 db.getOccasionRepository(), db.getSeasonRepository(), db.getColorRepository(), db.getBrandRepository(),
                 db.getSizeRepository(), db.getLocationRepository(), db.getMaterialRepository(), db.getStatusRepository(),
                 db.getPatternRepository())) {
-            List<String> found = names((BaseRepository) repository);
+            List<String> found = names(repository);
             assertEquals("Work", found.get(0));
             assertEquals(1, found.stream().filter("Work"::equals).count());
         }

@@ -616,7 +616,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_user_list);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.95), (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.95));
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.95), (int) (getResources().getDisplayMetrics().heightPixels * 0.95));
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_user_list);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
@@ -651,7 +651,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_success);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = dialog.findViewById(R.id.tv_header);
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
@@ -677,7 +677,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         errorDialog.setCancelable(true);
         errorDialog.setContentView(R.layout.dialog_success);
         Objects.requireNonNull(errorDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        errorDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        errorDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = errorDialog.findViewById(R.id.tv_header);
         TextView tvSubHeading = errorDialog.findViewById(R.id.tv_sub_heading);
@@ -726,7 +726,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_community);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         EditText etNotes = dialog.findViewById(R.id.et_add_notes);
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
@@ -999,7 +999,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         addCategoryDialog.setCancelable(true);
         addCategoryDialog.setContentView(R.layout.dialog_new_category);
         Objects.requireNonNull(addCategoryDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        addCategoryDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        addCategoryDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         EditText etName = addCategoryDialog.findViewById(R.id.et_category_name);
         TextView tvCancel = addCategoryDialog.findViewById(R.id.tv_cancel);
@@ -1059,7 +1059,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         removeSuccessfulyDialog.setCancelable(true);
         removeSuccessfulyDialog.setContentView(R.layout.dialog_removed_successuly);
         Objects.requireNonNull(removeSuccessfulyDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        removeSuccessfulyDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
+        removeSuccessfulyDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = removeSuccessfulyDialog.findViewById(R.id.tv_ok);
         TextView tvText = removeSuccessfulyDialog.findViewById(R.id.tv_text);
@@ -1079,7 +1079,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_camera);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvWizard = dialog.findViewById(R.id.tv_wizard);
         TextView tvWebPage = dialog.findViewById(R.id.tv_web_page);

@@ -293,14 +293,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onActionListener = new OnActionListener<CommunityModel>() {
             @Override
-            public void notify(CommunityModel obj, int position) {
+            public void notify(CommunityModel community, int position) {
                 UserModel userModel = new UserModel();
                 // Opens the profile of the sharer when the row is flagged isSharer, and otherwise
                 // the profile of the user it was shared for.
-                if (obj.isSharer) {
-                    userModel.setUserid(obj.getSharerUserId());
+                if (community.isSharer) {
+                    userModel.setUserid(community.getSharerUserId());
                 } else {
-                    userModel.setUserid(obj.getSharedForId());
+                    userModel.setUserid(community.getSharedForId());
                 }
                 ProfileOtherActivity.start(CommunityOtherActivity.this, userModel);
             }
@@ -308,23 +308,23 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onActionListenerLike = new OnActionListener<CommunityModel>() {
             @Override
-            public void notify(CommunityModel obj, int position) {
+            public void notify(CommunityModel community, int position) {
                 // Toggles the like based on the row's current isLike flag. Only a new like sends a
                 // message to the user the outfit was shared for; a dislike sends nothing.
-                if (!obj.isLike) {
-                    communityRepository.updateCommunityLike(obj, onCompleteListenerCommunity, position);
+                if (!community.isLike) {
+                    communityRepository.updateCommunityLike(community, onCompleteListenerCommunity, position);
                     // getCurrentUser() is assumed non-null. The display name may be null, and then
                     // "null" appears in the message text. An outfit made for no one sends none.
-                    if (obj.getSharedForId() != null) {
+                    if (community.getSharedForId() != null) {
                         String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
-                        String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
+                        String message = userName + " liked an outfit that " + community.getSharerUsername() + " created for you";
                         UserModel model = new UserModel();
-                        model.setUserid(obj.getSharedForId());
-                        model.setUsername(obj.getSharedForName());
+                        model.setUserid(community.getSharedForId());
+                        model.setUsername(community.getSharedForName());
                         userRepository.sendMessage(message, model, onCompleteListenerUser);
                     }
                 } else {
-                    communityRepository.updateCommunityDisLike(obj, onCompleteListenerCommunity, position);
+                    communityRepository.updateCommunityDisLike(community, onCompleteListenerCommunity, position);
                 }
             }
         };
@@ -623,11 +623,11 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         OnActionListener onActionListener = new OnActionListener<UserModel>() {
             @Override
-            public void notify(UserModel obj, int position) {
+            public void notify(UserModel user, int position) {
                 dialog.dismiss();
                 // The dialog is dismissed first; the result comes back through
                 // onSuccessStyleRequest, which opens the success dialog.
-                communityRepository.getStyleRequestByUserId(obj, onCompleteListenerCommunity);
+                communityRepository.getStyleRequestByUserId(user, onCompleteListenerCommunity);
             }
         };
 
@@ -963,8 +963,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         OnActionListener<WardrobeModel> onActionListener = new OnActionListener<WardrobeModel>() {
             @Override
-            public void notify(WardrobeModel obj, int position) {
-                obj.isSelected = !obj.isSelected;
+            public void notify(WardrobeModel category, int position) {
+                category.isSelected = !category.isSelected;
                 dialogCategoryAdapter.notifyItemChanged(position);
             }
         };

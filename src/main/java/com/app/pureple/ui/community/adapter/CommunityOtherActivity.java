@@ -331,7 +331,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onCompleteListenerCommunity = new CommunityRepository.OnCompleteListener() {
             @Override
-            public void onSuccessCommunities(List<CommunityModel> communityListt) {
+            public void onSuccessCommunities(List<CommunityModel> list) {
                 // Results can arrive after the activity has started finishing. Returning early
                 // avoids touching views and showing dialogs on a closing window.
                 if (isFinishing()) {
@@ -352,7 +352,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 }
                 hideAnimatedProgress();
                 tempCommunityList.clear();
-                tempCommunityList.addAll(communityListt);
+                tempCommunityList.addAll(list);
                 // Marks entries the current user already liked. Likes are stored by display name,
                 // or by "Anonf:" plus the uid when there is no display name. The same key must be
                 // built in onSuccessCommunity.
@@ -391,13 +391,13 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             // unresolved storage path. A list refreshed meanwhile no longer holds this entry at
             // position, and then shows its new state on its own.
             @Override
-            public void onSuccessCommunity(CommunityModel communityModelt, int position) {
+            public void onSuccessCommunity(CommunityModel model, int position) {
                 if (position < 0 || position >= communityList.size()
-                        || !communityModelt.getId().equals(communityList.get(position).getId())) {
+                        || !model.getId().equals(communityList.get(position).getId())) {
                     return;
                 }
                 String imgUrl = communityList.get(position).getImgUrl();
-                communityList.set(position, communityModelt);
+                communityList.set(position, model);
                 communityList.get(position).setImgUrl(imgUrl);
 
                 FirebaseUser firebaseUser = App.getInstance().getAuth().getCurrentUser();
@@ -432,12 +432,12 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
 
             @Override
-            public void onSuccessGetStyleRequests(List<UserModel> styleRrequests) {
+            public void onSuccessGetStyleRequests(List<UserModel> userList) {
                 if (errorDialog != null) {
                     errorDialog.dismiss();
                     errorDialog = null;
                 }
-                showUserListDialog(styleRrequests);
+                showUserListDialog(userList);
             }
 
             @Override
@@ -499,9 +499,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
 
             @Override
-            public void onSuccessUserImages(List<String> urls) {
+            public void onSuccessUserImages(List<String> imageNames) {
                 uploadedImageList.clear();
-                uploadedImageList.addAll(urls);
+                uploadedImageList.addAll(imageNames);
             }
 
             @Override
@@ -521,20 +521,20 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onCompleteListenerImageUpload = new ImageUploaderHelper.OnCompleteListener() {
             @Override
-            public void onUploadSuccess(String displayName, String downloadUrl, EntityModel model) {
+            public void onUploadSuccess(String fileName, String uploadPath, EntityModel model) {
                 // Records the upload in the user's data and stores the uploaded name on the local
                 // item. The next pass then finds it in uploadedImageList, once that list is
                 // refreshed, and skips it.
-                userRepository.setImageWithProperty(displayName, model, onCompleteListenerUser);
-                userRepository.setImageInSmallUpload(displayName, onCompleteListenerUser);
+                userRepository.setImageWithProperty(fileName, model, onCompleteListenerUser);
+                userRepository.setImageInSmallUpload(fileName, onCompleteListenerUser);
                 model.setUploadedByUser(App.getInstance().getAuth().getCurrentUser().getUid());
-                model.setUploadedImageName(displayName);
+                model.setUploadedImageName(fileName);
                 wardrobeRepository.update(model.getId(), model);
                 nextUpload();
             }
 
             @Override
-            public void onUploadSuccess(String displayName, String downloadUrl) {
+            public void onUploadSuccess(String fileName, String uploadPath) {
 
             }
 
@@ -817,9 +817,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 File file = new File(path);
                 // The file name is built from the current time in milliseconds, for example
                 // "pimg1700000000000.png".
-                String displayName = "pimg" + System.currentTimeMillis() + ".png";
+                String fileName = "pimg" + System.currentTimeMillis() + ".png";
 
-                uploaderHelper.uploadUserImage(displayName, Uri.fromFile(file), model, onCompleteListenerImageUpload);
+                uploaderHelper.uploadUserImage(fileName, Uri.fromFile(file), model, onCompleteListenerImageUpload);
                 uploadIndex++;
             } else {
                 uploadingInProgress = false;

@@ -783,14 +783,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         listToUpload.clear();
         uploadIndex = 0;
         for (EntityModel entityModel : entitiesList) {
-            boolean temp = true;
-            for (String str : uploadedImageList) {
-                if (entityModel.getUploadedImageName() != null && str.equals(entityModel.getUploadedImageName())) {
-                    temp = false;
+            boolean isUploadable = true;
+            for (String uploadedImageName : uploadedImageList) {
+                if (entityModel.getUploadedImageName() != null && uploadedImageName.equals(entityModel.getUploadedImageName())) {
+                    isUploadable = false;
                     break;
                 }
             }
-            if (temp) {
+            if (isUploadable) {
                 listToUpload.add(entityModel);
             }
         }
@@ -1005,7 +1005,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         TextView tvCancel = addCategoryDialog.findViewById(R.id.tv_cancel);
         TextView tvOk = addCategoryDialog.findViewById(R.id.tv_ok);
 
-        tvOk.setOnClickListener(view1 -> {
+        tvOk.setOnClickListener(v -> {
             if (etName.getText().length() == 0) {
                 etName.setError("Name missing");
                 etName.requestFocus();
@@ -1026,18 +1026,18 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 PageQuery query = new PageQuery();
                 query.add("categoryName", etName.getText().toString());
                 WardrobeModel wardrobeModel = categoryRepository.get(query);
-                for (WardrobeModel wardrobeModel1 : dialogCategoryList) {
+                for (WardrobeModel category : dialogCategoryList) {
                     // A null id on any listed category throws here. The lookup also assumes the
                     // new name can be found; a null result throws.
-                    if (wardrobeModel1.getId().equals(wardrobeModel.getId())) {
-                        wardrobeModel1.isSelected = true;
+                    if (category.getId().equals(wardrobeModel.getId())) {
+                        category.isSelected = true;
                         break;
                     }
                 }
-                for (WardrobeModel wardrobeModel1 : dialogCategoryList) {
+                for (WardrobeModel category : dialogCategoryList) {
                     for (WardrobeModel wardrobeModelTemp : dialogCategoryListTemp) {
-                        if (wardrobeModelTemp.getId().equals(wardrobeModel1.getId())) {
-                            wardrobeModel1.isSelected = wardrobeModelTemp.isSelected;
+                        if (wardrobeModelTemp.getId().equals(category.getId())) {
+                            category.isSelected = wardrobeModelTemp.isSelected;
                             break;
                         }
                     }
@@ -1048,7 +1048,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             initRemoveSuccessFullyDialog("New category added\nsuccessfully. It will be hidden\nuntil you put items in it.");
         });
 
-        tvCancel.setOnClickListener(view1 -> addCategoryDialog.dismiss());
+        tvCancel.setOnClickListener(v -> addCategoryDialog.dismiss());
 
         addCategoryDialog.show();
     }
@@ -1066,7 +1066,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         tvText.setText(message);
 
-        tvOk.setOnClickListener(view1 -> {
+        tvOk.setOnClickListener(v -> {
             removeSuccessfulyDialog.dismiss();
         });
 
@@ -1169,10 +1169,10 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         List<WardrobeModel> tempList = new ArrayList<>();
         for (WardrobeModel wardrobeModel : categoryList) {
             if (wardrobeModel.getId() != null) {
-                PageInput input1 = new PageInput();
-                input1.query.add("categoryName", wardrobeModel.getName());
+                PageInput imagesInput = new PageInput();
+                imagesInput.query.add("categoryName", wardrobeModel.getName());
                 List<EntityModel> tempImages = new ArrayList<>();
-                List<EntityModel> images = databaseHelper.getWardrobeRepository().page(input1).items;
+                List<EntityModel> images = databaseHelper.getWardrobeRepository().page(imagesInput).items;
                 for (EntityModel image : images) {
                     for (FilterModel filterModel : image.getCategories()) {
                         if (filterModel.getName().equals(wardrobeModel.getName())) {
@@ -1191,8 +1191,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         List<WardrobeModel> categories = Filters.getInstance().getCategoryListFilter();
         for (WardrobeModel wardrobeModel : tempList) {
-            for (WardrobeModel wardrobeModel1 : categories) {
-                if (wardrobeModel1.getName().equals(wardrobeModel.getName())) {
+            for (WardrobeModel filterCategory : categories) {
+                if (filterCategory.getName().equals(wardrobeModel.getName())) {
                     wardrobeModel.isOpened = true;
                 }
             }

@@ -706,7 +706,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     @OnClick(R.id.tv_request_style)
     void onClickStyleOther() {
-        if (isUserLogin()) {
+        if (needsLogin()) {
             showLoginDialog();
             return;
         }
@@ -718,7 +718,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     @OnClick(R.id.tv_style_me)
     void onClickStyleMe() {
-        if (isUserLogin()) {
+        if (needsLogin()) {
             showLoginDialog();
             return;
         }
@@ -811,7 +811,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     @OnClick(R.id.tv_style_other)
     void onClickOtherDesignForMe() {
-        if (isUserLogin()) {
+        if (needsLogin()) {
             showLoginDialog();
             return;
         }
@@ -820,7 +820,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     @OnClick(R.id.tv_shared_collage)
     void onClickCommunityShare() {
-        if (isUserLogin()) {
+        if (needsLogin()) {
             showLoginDialog();
             return;
         }
@@ -830,7 +830,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
 
     @OnClick(R.id.fab_message)
     public void onClickMessage() {
-        if (isUserLogin()) {
+        if (needsLogin()) {
             showLoginDialog();
             return;
         }
@@ -841,7 +841,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
      * Returns true when no one is signed in or the user is anonymous. Callers then show the login
      * dialog instead of the action.
      */
-    private boolean isUserLogin() {
+    private boolean needsLogin() {
         FirebaseUser user = App.getInstance().getAuth().getCurrentUser();
         if (user == null || user.isAnonymous()) {
             return true;

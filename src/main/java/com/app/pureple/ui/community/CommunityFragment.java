@@ -409,7 +409,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     // Likes are stored as display names. A user without a display name is matched
                     // as "Anonf:" plus the uid, for example "Anonf:abc123". This must stay the
                     // same form as the one written by the like call.
-                    String userId = (currentUser.getDisplayName() == null || currentUser.getDisplayName().isEmpty()) ? "Anonf:" + currentUser.getUid() : currentUser.getDisplayName();
+                    String userName = (currentUser.getDisplayName() == null || currentUser.getDisplayName().isEmpty()) ? "Anonf:" + currentUser.getUid() : currentUser.getDisplayName();
                     hideAnimatedProgress();
 
                     // The incoming list is copied and then cleared. From here on, downloadNext
@@ -420,7 +420,7 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     for (CommunityModel communityModel : tempCommunityList) {
                         if (communityModel.getLikes() != null) {
                             for (String liked : communityModel.getLikes()) {
-                                if (liked.equals(userId)) {
+                                if (liked.equals(userName)) {
                                     communityModel.isLike = true;
                                     break;
                                 }
@@ -1490,40 +1490,40 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
             public void onClick(View v) {
                 EntityModel model = new EntityModel();
 
-                List<FilterModel> images = new ArrayList<>();
+                List<FilterModel> categories = new ArrayList<>();
                 for (WardrobeModel wardrobeModel : dialogCategoryList) {
                     if (wardrobeModel.isSelected) {
                         FilterModel temp = new FilterModel();
                         temp.setId(wardrobeModel.getId());
                         temp.setName(wardrobeModel.getName());
-                        images.add(temp);
+                        categories.add(temp);
                     }
                 }
 
                 // An item with no category selected is filed under "Not Categorized". That
                 // category must exist in the repository, or temp is used without a value.
-                if (images.isEmpty()) {
+                if (categories.isEmpty()) {
                     PageQuery query = new PageQuery();
                     query.add("categoryName", "Not Categorized");
                     WardrobeModel temp = categoryRepository.get(query);
                     FilterModel unCategorized = new FilterModel();
                     unCategorized.setId(temp.getId());
                     unCategorized.setName(temp.getName());
-                    images.add(unCategorized);
+                    categories.add(unCategorized);
                 }
 
-                List<FilterModel> seasonQList = new ArrayList<>();
-                for (FilterModel wardrobeModel : seasonList) {
-                    if (wardrobeModel.isSelected) {
-                        seasonQList.add(wardrobeModel);
+                List<FilterModel> seasons = new ArrayList<>();
+                for (FilterModel season : seasonList) {
+                    if (season.isSelected) {
+                        seasons.add(season);
                     }
                 }
 
-                model.setCategories(images);
+                model.setCategories(categories);
                 // Seasons are set only when at least one is chosen. Otherwise the model keeps its
                 // default.
-                if (seasonQList.size() > 0)
-                    model.setSeasons(seasonQList);
+                if (seasons.size() > 0)
+                    model.setSeasons(seasons);
                 model.setImgUrl(imageList.get(index).getImgUrl());
 
                 wardrobeRepository.create(model);
@@ -1543,8 +1543,8 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                 for (WardrobeModel wardrobeModel : dialogCategoryList) {
                     wardrobeModel.isSelected = false;
                 }
-                for (FilterModel wardrobeModel : seasonList) {
-                    wardrobeModel.isSelected = false;
+                for (FilterModel season : seasonList) {
+                    season.isSelected = false;
                 }
                 dialogCategoryAdapter.notifyDataSetChanged();
                 seasonAdapter.notifyDataSetChanged();
@@ -1613,22 +1613,22 @@ public class CommunityFragment extends BaseFragment implements CustomScrollView.
                     PageQuery query = new PageQuery();
                     query.add("categoryName", categoryName.getText().toString());
                     WardrobeModel model = categoryRepository.get(query);
-                    for (WardrobeModel categoryModel1 : dialogCategoryList) {
+                    for (WardrobeModel category : dialogCategoryList) {
                         // The new category is found by name after it is created. It is looked up
                         // by id in the rebuilt list so it shows as selected.
-                        if (categoryModel1.getId().equals(model.getId())) {
-                            categoryModel1.isSelected = true;
+                        if (category.getId().equals(model.getId())) {
+                            category.isSelected = true;
                             break;
                         }
                     }
                     // This pass sets every category that existed before back to its earlier state.
                     // The new category has no earlier entry, so it keeps the selection set above.
-                    for (WardrobeModel categoryModel1 : dialogCategoryList) {
-                        for (WardrobeModel categoryModel2 : dialogCategoryListTemp) {
+                    for (WardrobeModel category : dialogCategoryList) {
+                        for (WardrobeModel previous : dialogCategoryListTemp) {
                             // Earlier selections are matched by id, not by position. The new
                             // category shifts positions in the sorted list.
-                            if (categoryModel2.getId().equals(categoryModel1.getId())) {
-                                categoryModel1.isSelected = categoryModel2.isSelected;
+                            if (previous.getId().equals(category.getId())) {
+                                category.isSelected = previous.isSelected;
                                 break;
                             }
                         }

@@ -305,18 +305,18 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
 
         onCompleteListenerImageUpload = new ImageUploaderHelper.OnCompleteListener() {
             @Override
-            public void onUploadSuccess(String mImageUrl, String collageId) {
+            public void onUploadSuccess(String collageId, String cloudPath) {
                 // After upload, the collage is recorded as a community entry addressed to the
-                // target user. The image URL is also used as a messaging topic name.
-                communityRepository.createCommuntity(mImageUrl,
-                        String.valueOf(collageId), userModel, onCompleteListenerCommunity);
-                FirebaseMessaging.getInstance().subscribeToTopic(mImageUrl);
+                // target user. The collage id is also used as a messaging topic name.
+                communityRepository.createCommuntity(collageId,
+                        String.valueOf(cloudPath), userModel, onCompleteListenerCommunity);
+                FirebaseMessaging.getInstance().subscribeToTopic(collageId);
 
 
             }
 
             @Override
-            public void onUploadSuccess(String mImageUrl, String cloudPath, EntityModel entityModel) {
+            public void onUploadSuccess(String fileName, String cloudPath, EntityModel entityModel) {
 
             }
 

@@ -309,7 +309,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 // After upload, the collage is recorded as a community entry addressed to the
                 // target user. The collage id is also used as a messaging topic name.
                 communityRepository.createCommuntity(collageId,
-                        String.valueOf(cloudPath), userModel, onCompleteListenerCommunity);
+                        cloudPath, userModel, onCompleteListenerCommunity);
                 FirebaseMessaging.getInstance().subscribeToTopic(collageId);
 
 

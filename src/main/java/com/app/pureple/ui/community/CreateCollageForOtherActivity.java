@@ -200,7 +200,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
      * by position * PI / 20. For example, position 2 gives about 0.314 rad, so each later item is
      * tilted a little further. Nothing happens on a download error.
      */
-    private void imageDownload(String v, int position, Context context) {
+    private void imageDownload(String url, int position, Context context) {
         AltexImageDownloader altexImageDownloader = new AltexImageDownloader(new AltexImageDownloader.OnImageLoaderListener() {
             @Override
             public void onError(AltexImageDownloader.ImageError error) {
@@ -225,13 +225,13 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 mPhotoView.addImageEntity(imageEntity);
             }
         });
-        altexImageDownloader.download(v, false);
+        altexImageDownloader.download(url, false);
     }
     private void initListner(Context context) {
         onActionListener = new OnActionListener<String>() {
             @Override
-            public void notify(String v, int position) {
-                imageDownload(v, position, context);
+            public void notify(String url, int position) {
+                imageDownload(url, position, context);
             }
         };
 
@@ -491,9 +491,9 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 categoryImagesList) {
             if (userCategoryModel.getCategory() == null)
                 continue;
-            List<String> categoryLSt = userCategoryModel.getCategory();
-            for (String str:categoryLSt) {
-                if (str.equals(category)) {
+            List<String> categories = userCategoryModel.getCategory();
+            for (String name:categories) {
+                if (name.equals(category)) {
                     categoryImageList.add(userCategoryModel.getName());
                     break;
                 }
@@ -523,11 +523,11 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 categoryImagesList) {
             if (userCategoryModel.getCategory() == null)
                 continue;
-            List<String> categoryLSt = userCategoryModel.getCategory();
-            for (String str:categoryLSt) {
-                if (!alreadyExist(str)) {
+            List<String> categories = userCategoryModel.getCategory();
+            for (String category:categories) {
+                if (!alreadyExist(category)) {
                 FilterForOtherModel filterModel = new FilterForOtherModel();
-                    filterModel.setName(str);
+                    filterModel.setName(category);
                     categoryList.add(filterModel);
                 }
             }

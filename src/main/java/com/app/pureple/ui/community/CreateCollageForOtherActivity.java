@@ -265,12 +265,12 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
             // resolution from index 0. The isFiltering flag picks the chain, because downloadNext
             // stops as soon as filtering is on.
             @Override
-            public void onSuccessUserImages(List<String> imageList) {
+            public void onSuccessUserImages(List<String> names) {
                 CreateCollageForOtherActivity.this.imageList.clear();
-                // newList holds storage names still to be resolved; imageList holds only resolved
+                // imageNames holds storage names still to be resolved; imageList holds only resolved
                 // URLs, which is what the adapter shows.
-                newList.clear();
-                newList.addAll(imageList);
+                imageNames.clear();
+                imageNames.addAll(names);
                 // Clearing this lets the callbacks of the new chain proceed. Older chains that are
                 // still in flight see another chain number and stop.
                 downloadChain++;
@@ -376,17 +376,17 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     int downloadIndex = 0;
     // Counts the chains started; a link request goes on only while its own chain is the current one.
     int downloadChain = 0;
-    List<String> newList = new ArrayList<>();
+    List<String> imageNames = new ArrayList<>();
     /**
-     * Resolves download URLs strictly one after another, so the adapter order matches newList
+     * Resolves download URLs strictly one after another, so the adapter order matches imageNames
      * order. The chain ends, and the progress is hidden, only when the index passes the end of the
      * list.
      */
     private void downloadNext() {
 
-        if (downloadIndex < newList.size()) {
+        if (downloadIndex < imageNames.size()) {
             final int chain = downloadChain;
-            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
+            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(imageNames.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
@@ -427,9 +427,9 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
      */
     private void downloadNextFilter() {
 
-        if (downloadIndex < newList.size()) {
+        if (downloadIndex < imageNames.size()) {
             final int chain = downloadChain;
-            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
+            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(imageNames.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
@@ -586,7 +586,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 swipeRefreshed = true;
                 if (position == 0) {
                     dialogClickFirstCount = 0;
-                    newList.clear();
+                    imageNames.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = false;
                     // "Show All" refetches the full list from the server; onSuccessUserImages then
@@ -595,8 +595,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                             onCompleteListenerUser);
                 }
                 else {
-                    newList.clear();
-                    newList.addAll(filterModel.getImages());
+                    imageNames.clear();
+                    imageNames.addAll(filterModel.getImages());
                     imageList.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = true;

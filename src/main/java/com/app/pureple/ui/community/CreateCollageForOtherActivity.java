@@ -98,7 +98,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     private CategoryAdapter categoryAdapter;
     private List<FilterForOtherModel> categoryList;
     private List<UserCategoryModel> categoryImagesList;
-    private boolean swipeRefreshed = false;
+    private boolean reloading = false;
     private boolean isFiltering = false;
     private int dialogClickFirstCount = 0;
 
@@ -274,7 +274,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 // Clearing this lets the callbacks of the new chain proceed. Older chains that are
                 // still in flight see another chain number and stop.
                 downloadChain++;
-                swipeRefreshed = false;
+                reloading = false;
                 downloadIndex = 0;
                 if (!isFiltering)
                 downloadNext();
@@ -393,7 +393,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                             // Set by a new selection in the filter dialog. Returning here abandons
                             // this chain without advancing it, so a stale chain stops adding
                             // items.
-                            if (swipeRefreshed||isFiltering||chain != downloadChain) {
+                            if (reloading||isFiltering||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
@@ -405,7 +405,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed||chain != downloadChain) {
+                    if (reloading||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -433,7 +433,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
-                            if (swipeRefreshed||chain != downloadChain) {
+                            if (reloading||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
@@ -445,7 +445,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed||chain != downloadChain) {
+                    if (reloading||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -583,14 +583,14 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 downloadIndex = 0;
                 imageList.clear();
                 // Raised before clearing so the callbacks of any chain in flight are dropped.
-                swipeRefreshed = true;
+                reloading = true;
                 if (position == 0) {
                     dialogClickFirstCount = 0;
                     imageNames.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = false;
                     // "Show All" refetches the full list from the server; onSuccessUserImages then
-                    // resets swipeRefreshed and restarts the chain.
+                    // resets reloading and restarts the chain.
                     userRepository.getImagesByUser(userModel.getUserid(),
                             onCompleteListenerUser);
                 }
@@ -600,12 +600,12 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                     imageList.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = true;
-                    // The new chain is started while swipeRefreshed is still true and the flag is
+                    // The new chain is started while reloading is still true and the flag is
                     // cleared only afterwards. This works because the storage callbacks arrive
                     // later, after the flag is reset; those of earlier chains carry an older
                     // chain number and stop.
                     downloadNextFilter();
-                    swipeRefreshed = false;
+                    reloading = false;
                 }
                 dialog.dismiss();
             }

@@ -636,8 +636,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     public void clickShareView() {
 
         // Upscales the render so the shorter side reaches at least 640 px.
-        float outputImageSize = calculateOutputScaleFactor(mPhotoView.getWidth(), mPhotoView.getHeight());
-        final Bitmap image = mPhotoView.getImage(outputImageSize);
+        float outputScaleFactor = calculateOutputScaleFactor(mPhotoView.getWidth(), mPhotoView.getHeight());
+        final Bitmap image = mPhotoView.getImage(outputScaleFactor);
         new AsyncTask<Void, Void, File>() {
             String errMsg;
 

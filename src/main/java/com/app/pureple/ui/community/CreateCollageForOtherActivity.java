@@ -98,7 +98,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     private CategoryAdapter categoryAdapter;
     private List<FilterForOtherModel> categoryList;
     private List<UserCategoryModel> categoryImagesList;
-    private boolean swipeRefreshed = false;
+    private boolean reloading = false;
     private boolean isFiltering = false;
     private int dialogClickFirstCount = 0;
 
@@ -200,7 +200,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
      * by position * PI / 20. For example, position 2 gives about 0.314 rad, so each later item is
      * tilted a little further. Nothing happens on a download error.
      */
-    private void imageDownload(String v, int position, Context context) {
+    private void imageDownload(String url, int position, Context context) {
         AltexImageDownloader altexImageDownloader = new AltexImageDownloader(new AltexImageDownloader.OnImageLoaderListener() {
             @Override
             public void onError(AltexImageDownloader.ImageError error) {
@@ -225,13 +225,13 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 mPhotoView.addImageEntity(imageEntity);
             }
         });
-        altexImageDownloader.download(v, false);
+        altexImageDownloader.download(url, false);
     }
     private void initListner(Context context) {
         onActionListener = new OnActionListener<String>() {
             @Override
-            public void notify(String v, int position) {
-                imageDownload(v, position, context);
+            public void notify(String url, int position) {
+                imageDownload(url, position, context);
             }
         };
 
@@ -265,16 +265,16 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
             // resolution from index 0. The isFiltering flag picks the chain, because downloadNext
             // stops as soon as filtering is on.
             @Override
-            public void onSuccessUserImages(List<String> imageList) {
+            public void onSuccessUserImages(List<String> names) {
                 CreateCollageForOtherActivity.this.imageList.clear();
-                // newList holds storage names still to be resolved; imageList holds only resolved
+                // imageNames holds storage names still to be resolved; imageList holds only resolved
                 // URLs, which is what the adapter shows.
-                newList.clear();
-                newList.addAll(imageList);
+                imageNames.clear();
+                imageNames.addAll(names);
                 // Clearing this lets the callbacks of the new chain proceed. Older chains that are
                 // still in flight see another chain number and stop.
                 downloadChain++;
-                swipeRefreshed = false;
+                reloading = false;
                 downloadIndex = 0;
                 if (!isFiltering)
                 downloadNext();
@@ -305,18 +305,18 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
 
         onCompleteListenerImageUpload = new ImageUploaderHelper.OnCompleteListener() {
             @Override
-            public void onUploadSuccess(String mImageUrl, String collageId) {
+            public void onUploadSuccess(String collageId, String cloudPath) {
                 // After upload, the collage is recorded as a community entry addressed to the
-                // target user. The image URL is also used as a messaging topic name.
-                communityRepository.createCommuntity(mImageUrl,
-                        String.valueOf(collageId), userModel, onCompleteListenerCommunity);
-                FirebaseMessaging.getInstance().subscribeToTopic(mImageUrl);
+                // target user. The collage id is also used as a messaging topic name.
+                communityRepository.createCommuntity(collageId,
+                        cloudPath, userModel, onCompleteListenerCommunity);
+                FirebaseMessaging.getInstance().subscribeToTopic(collageId);
 
 
             }
 
             @Override
-            public void onUploadSuccess(String mImageUrl, String cloudPath, EntityModel entityModel) {
+            public void onUploadSuccess(String fileName, String cloudPath, EntityModel entityModel) {
 
             }
 
@@ -376,24 +376,24 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     int downloadIndex = 0;
     // Counts the chains started; a link request goes on only while its own chain is the current one.
     int downloadChain = 0;
-    List<String> newList = new ArrayList<>();
+    List<String> imageNames = new ArrayList<>();
     /**
-     * Resolves download URLs strictly one after another, so the adapter order matches newList
+     * Resolves download URLs strictly one after another, so the adapter order matches imageNames
      * order. The chain ends, and the progress is hidden, only when the index passes the end of the
      * list.
      */
     private void downloadNext() {
 
-        if (downloadIndex < newList.size()) {
+        if (downloadIndex < imageNames.size()) {
             final int chain = downloadChain;
-            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
+            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(imageNames.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
                             // Set by a new selection in the filter dialog. Returning here abandons
                             // this chain without advancing it, so a stale chain stops adding
                             // items.
-                            if (swipeRefreshed||isFiltering||chain != downloadChain) {
+                            if (reloading||isFiltering||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
@@ -405,7 +405,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed||chain != downloadChain) {
+                    if (reloading||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -427,13 +427,13 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
      */
     private void downloadNextFilter() {
 
-        if (downloadIndex < newList.size()) {
+        if (downloadIndex < imageNames.size()) {
             final int chain = downloadChain;
-            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(newList.get(downloadIndex)).getDownloadUrl()
+            App.getInstance().getStorageRef().child("smallupload").child(userModel.getUserid()).child(imageNames.get(downloadIndex)).getDownloadUrl()
                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                         @Override
                         public void onSuccess(Uri uri) {
-                            if (swipeRefreshed||chain != downloadChain) {
+                            if (reloading||chain != downloadChain) {
                                 return;
                             }
                             imageList.add(String.valueOf(uri));
@@ -445,7 +445,7 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // Skip the image that failed and continue with the next one
-                    if (swipeRefreshed||chain != downloadChain) {
+                    if (reloading||chain != downloadChain) {
                         return;
                     }
                     downloadIndex++;
@@ -491,9 +491,9 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 categoryImagesList) {
             if (userCategoryModel.getCategory() == null)
                 continue;
-            List<String> categoryLSt = userCategoryModel.getCategory();
-            for (String str:categoryLSt) {
-                if (str.equals(category)) {
+            List<String> categories = userCategoryModel.getCategory();
+            for (String name:categories) {
+                if (name.equals(category)) {
                     categoryImageList.add(userCategoryModel.getName());
                     break;
                 }
@@ -523,11 +523,11 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 categoryImagesList) {
             if (userCategoryModel.getCategory() == null)
                 continue;
-            List<String> categoryLSt = userCategoryModel.getCategory();
-            for (String str:categoryLSt) {
-                if (!alreadyExist(str)) {
+            List<String> categories = userCategoryModel.getCategory();
+            for (String category:categories) {
+                if (!alreadyExist(category)) {
                 FilterForOtherModel filterModel = new FilterForOtherModel();
-                    filterModel.setName(str);
+                    filterModel.setName(category);
                     categoryList.add(filterModel);
                 }
             }
@@ -583,29 +583,29 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
                 downloadIndex = 0;
                 imageList.clear();
                 // Raised before clearing so the callbacks of any chain in flight are dropped.
-                swipeRefreshed = true;
+                reloading = true;
                 if (position == 0) {
                     dialogClickFirstCount = 0;
-                    newList.clear();
+                    imageNames.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = false;
                     // "Show All" refetches the full list from the server; onSuccessUserImages then
-                    // resets swipeRefreshed and restarts the chain.
+                    // resets reloading and restarts the chain.
                     userRepository.getImagesByUser(userModel.getUserid(),
                             onCompleteListenerUser);
                 }
                 else {
-                    newList.clear();
-                    newList.addAll(filterModel.getImages());
+                    imageNames.clear();
+                    imageNames.addAll(filterModel.getImages());
                     imageList.clear();
                     adapter.notifyDataSetChanged();
                     isFiltering = true;
-                    // The new chain is started while swipeRefreshed is still true and the flag is
+                    // The new chain is started while reloading is still true and the flag is
                     // cleared only afterwards. This works because the storage callbacks arrive
                     // later, after the flag is reset; those of earlier chains carry an older
                     // chain number and stop.
                     downloadNextFilter();
-                    swipeRefreshed = false;
+                    reloading = false;
                 }
                 dialog.dismiss();
             }
@@ -636,8 +636,8 @@ public class CreateCollageForOtherActivity extends BaseActivity implements OnDou
     public void clickShareView() {
 
         // Upscales the render so the shorter side reaches at least 640 px.
-        float outputImageSize = calculateOutputScaleFactor(mPhotoView.getWidth(), mPhotoView.getHeight());
-        final Bitmap image = mPhotoView.getImage(outputImageSize);
+        float outputScaleFactor = calculateOutputScaleFactor(mPhotoView.getWidth(), mPhotoView.getHeight());
+        final Bitmap image = mPhotoView.getImage(outputScaleFactor);
         new AsyncTask<Void, Void, File>() {
             String errMsg;
 

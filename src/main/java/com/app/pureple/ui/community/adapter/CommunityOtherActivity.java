@@ -293,14 +293,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onActionListener = new OnActionListener<CommunityModel>() {
             @Override
-            public void notify(CommunityModel obj, int position) {
+            public void notify(CommunityModel community, int position) {
                 UserModel userModel = new UserModel();
                 // Opens the profile of the sharer when the row is flagged isSharer, and otherwise
                 // the profile of the user it was shared for.
-                if (obj.isSharer) {
-                    userModel.setUserid(obj.getSharerUserId());
+                if (community.isSharer) {
+                    userModel.setUserid(community.getSharerUserId());
                 } else {
-                    userModel.setUserid(obj.getSharedForId());
+                    userModel.setUserid(community.getSharedForId());
                 }
                 ProfileOtherActivity.start(CommunityOtherActivity.this, userModel);
             }
@@ -308,30 +308,30 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onActionListenerLike = new OnActionListener<CommunityModel>() {
             @Override
-            public void notify(CommunityModel obj, int position) {
+            public void notify(CommunityModel community, int position) {
                 // Toggles the like based on the row's current isLike flag. Only a new like sends a
                 // message to the user the outfit was shared for; a dislike sends nothing.
-                if (!obj.isLike) {
-                    communityRepository.updateCommunityLike(obj, onCompleteListenerCommunity, position);
+                if (!community.isLike) {
+                    communityRepository.updateCommunityLike(community, onCompleteListenerCommunity, position);
                     // getCurrentUser() is assumed non-null. The display name may be null, and then
                     // "null" appears in the message text. An outfit made for no one sends none.
-                    if (obj.getSharedForId() != null) {
+                    if (community.getSharedForId() != null) {
                         String userName = App.getInstance().getAuth().getCurrentUser().getDisplayName();
-                        String message = userName + " liked an outfit that " + obj.getSharerUsername() + " created for you";
+                        String message = userName + " liked an outfit that " + community.getSharerUsername() + " created for you";
                         UserModel model = new UserModel();
-                        model.setUserid(obj.getSharedForId());
-                        model.setUsername(obj.getSharedForName());
+                        model.setUserid(community.getSharedForId());
+                        model.setUsername(community.getSharedForName());
                         userRepository.sendMessage(message, model, onCompleteListenerUser);
                     }
                 } else {
-                    communityRepository.updateCommunityDisLike(obj, onCompleteListenerCommunity, position);
+                    communityRepository.updateCommunityDisLike(community, onCompleteListenerCommunity, position);
                 }
             }
         };
 
         onCompleteListenerCommunity = new CommunityRepository.OnCompleteListener() {
             @Override
-            public void onSuccessCommunities(List<CommunityModel> communityListt) {
+            public void onSuccessCommunities(List<CommunityModel> list) {
                 // Results can arrive after the activity has started finishing. Returning early
                 // avoids touching views and showing dialogs on a closing window.
                 if (isFinishing()) {
@@ -352,7 +352,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 }
                 hideAnimatedProgress();
                 tempCommunityList.clear();
-                tempCommunityList.addAll(communityListt);
+                tempCommunityList.addAll(list);
                 // Marks entries the current user already liked. Likes are stored by display name,
                 // or by "Anonf:" plus the uid when there is no display name. The same key must be
                 // built in onSuccessCommunity.
@@ -391,13 +391,13 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             // unresolved storage path. A list refreshed meanwhile no longer holds this entry at
             // position, and then shows its new state on its own.
             @Override
-            public void onSuccessCommunity(CommunityModel communityModelt, int position) {
+            public void onSuccessCommunity(CommunityModel model, int position) {
                 if (position < 0 || position >= communityList.size()
-                        || !communityModelt.getId().equals(communityList.get(position).getId())) {
+                        || !model.getId().equals(communityList.get(position).getId())) {
                     return;
                 }
                 String imgUrl = communityList.get(position).getImgUrl();
-                communityList.set(position, communityModelt);
+                communityList.set(position, model);
                 communityList.get(position).setImgUrl(imgUrl);
 
                 FirebaseUser firebaseUser = App.getInstance().getAuth().getCurrentUser();
@@ -432,12 +432,12 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
 
             @Override
-            public void onSuccessGetStyleRequests(List<UserModel> styleRrequests) {
+            public void onSuccessGetStyleRequests(List<UserModel> userList) {
                 if (errorDialog != null) {
                     errorDialog.dismiss();
                     errorDialog = null;
                 }
-                showUserListDialog(styleRrequests);
+                showUserListDialog(userList);
             }
 
             @Override
@@ -499,9 +499,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             }
 
             @Override
-            public void onSuccessUserImages(List<String> urls) {
+            public void onSuccessUserImages(List<String> imageNames) {
                 uploadedImageList.clear();
-                uploadedImageList.addAll(urls);
+                uploadedImageList.addAll(imageNames);
             }
 
             @Override
@@ -521,20 +521,20 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         onCompleteListenerImageUpload = new ImageUploaderHelper.OnCompleteListener() {
             @Override
-            public void onUploadSuccess(String displayName, String downloadUrl, EntityModel model) {
+            public void onUploadSuccess(String fileName, String uploadPath, EntityModel model) {
                 // Records the upload in the user's data and stores the uploaded name on the local
                 // item. The next pass then finds it in uploadedImageList, once that list is
                 // refreshed, and skips it.
-                userRepository.setImageWithProperty(displayName, model, onCompleteListenerUser);
-                userRepository.setImageInSmallUpload(displayName, onCompleteListenerUser);
+                userRepository.setImageWithProperty(fileName, model, onCompleteListenerUser);
+                userRepository.setImageInSmallUpload(fileName, onCompleteListenerUser);
                 model.setUploadedByUser(App.getInstance().getAuth().getCurrentUser().getUid());
-                model.setUploadedImageName(displayName);
+                model.setUploadedImageName(fileName);
                 wardrobeRepository.update(model.getId(), model);
                 nextUpload();
             }
 
             @Override
-            public void onUploadSuccess(String displayName, String downloadUrl) {
+            public void onUploadSuccess(String fileName, String uploadPath) {
 
             }
 
@@ -616,18 +616,18 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_user_list);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.95), (int) ((double) getResources().getDisplayMetrics().heightPixels * 0.95));
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.95), (int) (getResources().getDisplayMetrics().heightPixels * 0.95));
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler_user_list);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
 
         OnActionListener onActionListener = new OnActionListener<UserModel>() {
             @Override
-            public void notify(UserModel obj, int position) {
+            public void notify(UserModel user, int position) {
                 dialog.dismiss();
                 // The dialog is dismissed first; the result comes back through
                 // onSuccessStyleRequest, which opens the success dialog.
-                communityRepository.getStyleRequestByUserId(obj, onCompleteListenerCommunity);
+                communityRepository.getStyleRequestByUserId(user, onCompleteListenerCommunity);
             }
         };
 
@@ -651,7 +651,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_success);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = dialog.findViewById(R.id.tv_header);
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
@@ -677,7 +677,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         errorDialog.setCancelable(true);
         errorDialog.setContentView(R.layout.dialog_success);
         Objects.requireNonNull(errorDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        errorDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        errorDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = errorDialog.findViewById(R.id.tv_header);
         TextView tvSubHeading = errorDialog.findViewById(R.id.tv_sub_heading);
@@ -726,7 +726,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_community);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         EditText etNotes = dialog.findViewById(R.id.et_add_notes);
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
@@ -783,14 +783,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         listToUpload.clear();
         uploadIndex = 0;
         for (EntityModel entityModel : entitiesList) {
-            boolean temp = true;
-            for (String str : uploadedImageList) {
-                if (entityModel.getUploadedImageName() != null && str.equals(entityModel.getUploadedImageName())) {
-                    temp = false;
+            boolean isUploadable = true;
+            for (String uploadedImageName : uploadedImageList) {
+                if (entityModel.getUploadedImageName() != null && uploadedImageName.equals(entityModel.getUploadedImageName())) {
+                    isUploadable = false;
                     break;
                 }
             }
-            if (temp) {
+            if (isUploadable) {
                 listToUpload.add(entityModel);
             }
         }
@@ -817,9 +817,9 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 File file = new File(path);
                 // The file name is built from the current time in milliseconds, for example
                 // "pimg1700000000000.png".
-                String displayName = "pimg" + System.currentTimeMillis() + ".png";
+                String fileName = "pimg" + System.currentTimeMillis() + ".png";
 
-                uploaderHelper.uploadUserImage(displayName, Uri.fromFile(file), model, onCompleteListenerImageUpload);
+                uploaderHelper.uploadUserImage(fileName, Uri.fromFile(file), model, onCompleteListenerImageUpload);
                 uploadIndex++;
             } else {
                 uploadingInProgress = false;
@@ -963,8 +963,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         OnActionListener<WardrobeModel> onActionListener = new OnActionListener<WardrobeModel>() {
             @Override
-            public void notify(WardrobeModel obj, int position) {
-                obj.isSelected = !obj.isSelected;
+            public void notify(WardrobeModel category, int position) {
+                category.isSelected = !category.isSelected;
                 dialogCategoryAdapter.notifyItemChanged(position);
             }
         };
@@ -999,13 +999,13 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         addCategoryDialog.setCancelable(true);
         addCategoryDialog.setContentView(R.layout.dialog_new_category);
         Objects.requireNonNull(addCategoryDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        addCategoryDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        addCategoryDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         EditText etName = addCategoryDialog.findViewById(R.id.et_category_name);
         TextView tvCancel = addCategoryDialog.findViewById(R.id.tv_cancel);
         TextView tvOk = addCategoryDialog.findViewById(R.id.tv_ok);
 
-        tvOk.setOnClickListener(view1 -> {
+        tvOk.setOnClickListener(v -> {
             if (etName.getText().length() == 0) {
                 etName.setError("Name missing");
                 etName.requestFocus();
@@ -1026,18 +1026,18 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
                 PageQuery query = new PageQuery();
                 query.add("categoryName", etName.getText().toString());
                 WardrobeModel wardrobeModel = categoryRepository.get(query);
-                for (WardrobeModel wardrobeModel1 : dialogCategoryList) {
+                for (WardrobeModel category : dialogCategoryList) {
                     // A null id on any listed category throws here. The lookup also assumes the
                     // new name can be found; a null result throws.
-                    if (wardrobeModel1.getId().equals(wardrobeModel.getId())) {
-                        wardrobeModel1.isSelected = true;
+                    if (category.getId().equals(wardrobeModel.getId())) {
+                        category.isSelected = true;
                         break;
                     }
                 }
-                for (WardrobeModel wardrobeModel1 : dialogCategoryList) {
+                for (WardrobeModel category : dialogCategoryList) {
                     for (WardrobeModel wardrobeModelTemp : dialogCategoryListTemp) {
-                        if (wardrobeModelTemp.getId().equals(wardrobeModel1.getId())) {
-                            wardrobeModel1.isSelected = wardrobeModelTemp.isSelected;
+                        if (wardrobeModelTemp.getId().equals(category.getId())) {
+                            category.isSelected = wardrobeModelTemp.isSelected;
                             break;
                         }
                     }
@@ -1048,7 +1048,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
             initRemoveSuccessFullyDialog("New category added\nsuccessfully. It will be hidden\nuntil you put items in it.");
         });
 
-        tvCancel.setOnClickListener(view1 -> addCategoryDialog.dismiss());
+        tvCancel.setOnClickListener(v -> addCategoryDialog.dismiss());
 
         addCategoryDialog.show();
     }
@@ -1059,14 +1059,14 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         removeSuccessfulyDialog.setCancelable(true);
         removeSuccessfulyDialog.setContentView(R.layout.dialog_removed_successuly);
         Objects.requireNonNull(removeSuccessfulyDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        removeSuccessfulyDialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
+        removeSuccessfulyDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = removeSuccessfulyDialog.findViewById(R.id.tv_ok);
         TextView tvText = removeSuccessfulyDialog.findViewById(R.id.tv_text);
 
         tvText.setText(message);
 
-        tvOk.setOnClickListener(view1 -> {
+        tvOk.setOnClickListener(v -> {
             removeSuccessfulyDialog.dismiss();
         });
 
@@ -1079,7 +1079,7 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_camera);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        dialog.getWindow().setLayout((int) ((double) getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.7), LinearLayout.LayoutParams.WRAP_CONTENT);
 
         TextView tvWizard = dialog.findViewById(R.id.tv_wizard);
         TextView tvWebPage = dialog.findViewById(R.id.tv_web_page);
@@ -1169,10 +1169,10 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
         List<WardrobeModel> tempList = new ArrayList<>();
         for (WardrobeModel wardrobeModel : categoryList) {
             if (wardrobeModel.getId() != null) {
-                PageInput input1 = new PageInput();
-                input1.query.add("categoryName", wardrobeModel.getName());
+                PageInput imagesInput = new PageInput();
+                imagesInput.query.add("categoryName", wardrobeModel.getName());
                 List<EntityModel> tempImages = new ArrayList<>();
-                List<EntityModel> images = databaseHelper.getWardrobeRepository().page(input1).items;
+                List<EntityModel> images = databaseHelper.getWardrobeRepository().page(imagesInput).items;
                 for (EntityModel image : images) {
                     for (FilterModel filterModel : image.getCategories()) {
                         if (filterModel.getName().equals(wardrobeModel.getName())) {
@@ -1191,8 +1191,8 @@ public class CommunityOtherActivity extends BaseActivity implements CameraHelper
 
         List<WardrobeModel> categories = Filters.getInstance().getCategoryListFilter();
         for (WardrobeModel wardrobeModel : tempList) {
-            for (WardrobeModel wardrobeModel1 : categories) {
-                if (wardrobeModel1.getName().equals(wardrobeModel.getName())) {
+            for (WardrobeModel filterCategory : categories) {
+                if (filterCategory.getName().equals(wardrobeModel.getName())) {
                     wardrobeModel.isOpened = true;
                 }
             }

@@ -1328,9 +1328,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                                 if (lastModel.getName().equalsIgnoreCase("Not Categorized")) {
                                     if (lastModel.getImages().size() > 0) {
                                         // The newest outfit is taken to be the last image of that
-                                        // group; the cast relies on occasion groups holding
-                                        // OutfitModel items.
-                                        OutfitModel outfitModel = (OutfitModel) lastModel.getImages().get(lastModel.getImages().size() - 1);
+                                        // group.
+                                        OutfitModel outfitModel = lastModel.getImages().get(lastModel.getImages().size() - 1);
                                         Intent intent = new Intent(getActivity(), OutfitDetailActivity.class);
                                         intent.putExtra("outfitModel", outfitModel);
                                         startActivityForResult(intent, OUTFIT_DETAIL_REQUEST);

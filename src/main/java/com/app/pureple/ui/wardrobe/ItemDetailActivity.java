@@ -49,7 +49,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseUser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -128,13 +127,12 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
 
 
     /**
-     * Passes the item to this screen as a serializable extra under "entityModel". The cast throws
-     * at runtime if the model does not implement Serializable, and onCreate reads the item back
-     * under the same key.
+     * Passes the item to this screen as a serializable extra under "entityModel", and onCreate
+     * reads the item back under the same key.
      */
     public static void start(Context context, EntityModel model) {
         Intent intent = new Intent(context, ItemDetailActivity.class);
-        intent.putExtra("entityModel", (Serializable) model);
+        intent.putExtra("entityModel", model);
         context.startActivity(intent);
     }
 

@@ -1372,12 +1372,11 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
      */
     private String uploadImage(EntityModel model, Context context) {
         String inputPhoto = null;
-        String outputPhoto = null;
         String userImageName = null;
         try {
             inputPhoto = Utility.getLowerQualityImage(model.getImgUrl(), context);
-            outputPhoto = (String) Objects.requireNonNull(inputPhoto);
-            File imageFile = new File(outputPhoto);
+            Objects.requireNonNull(inputPhoto);
+            File imageFile = new File(inputPhoto);
             // The millisecond timestamp keeps names unique per call. For example, a call at
             // 1700000000000 gives "pimg1700000000000.png".
             String imageName = "pimg" + System.currentTimeMillis() + ".png";

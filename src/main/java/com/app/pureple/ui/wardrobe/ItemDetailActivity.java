@@ -366,8 +366,8 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         // category list is empty, the inner loop never runs and the flag keeps its starting value.
         if (entityModel.getCategories() != null) {
             for (FilterModel filterModel : entityModel.getCategories()) {
-                for (WardrobeModel dberroror : wardrobeModelList) {
-                    if (filterModel.getName().equals(dberroror.getName())) {
+                for (WardrobeModel localCategory : wardrobeModelList) {
+                    if (filterModel.getName().equals(localCategory.getName())) {
                         notCategorized = false;
                         break;
 
@@ -711,10 +711,10 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
     public void onClickCategories() {
         List<WardrobeModel> dbCategories = databaseHelper.getCategoryRepository().page(new PageInput()).items;
         List<FilterModel> list = new ArrayList<>();
-        for (WardrobeModel dberroror : dbCategories) {
+        for (WardrobeModel category : dbCategories) {
             FilterModel filterModel = new FilterModel();
-            filterModel.setId(dberroror.getId());
-            filterModel.setName(dberroror.getName());
+            filterModel.setId(category.getId());
+            filterModel.setName(category.getName());
             list.add(filterModel);
         }
 

@@ -337,10 +337,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         List<FilterModel> occasionList = new ArrayList<>();
         for (FilterModel it : ocassionList) {
             if (it.getId() != null) {
-                PageInput pageInput2 = new PageInput();
-                pageInput2.query.add("occasionName", it.getName());
+                PageInput pageInput = new PageInput();
+                pageInput.query.add("occasionName", it.getName());
                 List<OutfitModel> categoryList = new ArrayList<>();
-                List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput2).items;
+                List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput).items;
                 // Image URLs are brought up to date before the outfits are grouped, so the adapter
                 // only sees the updated paths.
                 entityList = OutfitExtKt.updateOutfitImageUrlsIfRequired(entityList, databaseHelper.getOutfitRepository(), getContext());
@@ -448,17 +448,17 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             }
         }
 
-        PageInput pageInput2 = new PageInput();
+        PageInput pageInput = new PageInput();
         // A query key is only added when its list is non-empty, so an unused group places no
         // constraint on the result.
         if (occasionFilterList.size() > 0) {
-            pageInput2.query.addList("occasionNameList", occasionFilterList);
+            pageInput.query.addList("occasionNameList", occasionFilterList);
         }
         if (seasonFilterList.size() > 0) {
-            pageInput2.query.addList("seasonNameList", seasonFilterList);
+            pageInput.query.addList("seasonNameList", seasonFilterList);
         }
 
-        filteredList.addAll(databaseHelper.getOutfitRepository().page(pageInput2).items);
+        filteredList.addAll(databaseHelper.getOutfitRepository().page(pageInput).items);
 
         if (filteredList.isEmpty()) {
             Filters.getInstance().resetOufit();
@@ -570,7 +570,7 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
     private void initListener() {
         onActionListener = new OnActionListnerTwo<OutfitModel>() {
             @Override
-            public void notify(OutfitModel model, int position1, int position2) {
+            public void notify(OutfitModel model, int outerPos, int innerPos) {
                 Intent intent = new Intent(getActivity(), OutfitDetailActivity.class);
                 intent.putExtra("outfitModel", model);
                 startActivityForResult(intent, OUTFIT_DETAIL_REQUEST);
@@ -1238,10 +1238,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         recyclerCategoryList.setAdapter(dialogCategoryAdapter);
 
         seasonAdapter = new SeasonAdapter(getActivity(), seasonList);
-        FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getActivity());
-        layoutManager2.setFlexDirection(FlexDirection.ROW);
-        layoutManager2.setJustifyContent(JustifyContent.FLEX_START);
-        recyclerViewSeason.setLayoutManager(layoutManager2);
+        FlexboxLayoutManager seasonLayoutManager = new FlexboxLayoutManager(getActivity());
+        seasonLayoutManager.setFlexDirection(FlexDirection.ROW);
+        seasonLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        recyclerViewSeason.setLayoutManager(seasonLayoutManager);
         recyclerViewSeason.setAdapter(seasonAdapter);
         newDialog.show();
     }

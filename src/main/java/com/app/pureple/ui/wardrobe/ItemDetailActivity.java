@@ -622,7 +622,7 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
                             });
                             App.getInstance().getFirebaseDatabase().collection("smallupload").document(currentUser.getUid()).collection("uploadlist2").document(image).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
-                                public void onSuccess(Void aVoid1) {
+                                public void onSuccess(Void aVoid) {
 
                                 }
                             });
@@ -785,10 +785,10 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         bottomSheetDialogMain.setCancelable(true);
         bottomSheetDialogMain.setContentView(R.layout.dialog_action);
         Objects.requireNonNull(bottomSheetDialogMain.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        Window window1 = bottomSheetDialogMain.getWindow();
-        window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        Window window = bottomSheetDialogMain.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
 
         RecyclerView actionRecycler = bottomSheetDialogMain.findViewById(R.id.recycler_view_action);
         TextView tvActionHeader = bottomSheetDialogMain.findViewById(R.id.tv_action_header);

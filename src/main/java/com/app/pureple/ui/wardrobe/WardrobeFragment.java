@@ -1358,10 +1358,10 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
 
         // The season list is local to this dialog, so its ticks are reset by hand between images.
         seasonAdapter = new SeasonAdapter(getActivity(), seasonList);
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(getActivity());
-        flexboxLayoutManager1.setFlexDirection(FlexDirection.ROW);
-        flexboxLayoutManager1.setJustifyContent(JustifyContent.FLEX_START);
-        recyclerSeason.setLayoutManager(flexboxLayoutManager1);
+        FlexboxLayoutManager seasonLayoutManager = new FlexboxLayoutManager(getActivity());
+        seasonLayoutManager.setFlexDirection(FlexDirection.ROW);
+        seasonLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        recyclerSeason.setLayoutManager(seasonLayoutManager);
         recyclerSeason.setAdapter(seasonAdapter);
         newDialog.show();
     }

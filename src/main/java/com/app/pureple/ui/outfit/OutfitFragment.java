@@ -243,13 +243,13 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialogCategoryList.clear();
         PageInput pageInput = new PageInput();
         dialogCategoryList.addAll(categoryRepository.page(pageInput).items);
-        for (WardrobeModel it : dialogCategoryList) {
-            if (it.getName().equalsIgnoreCase("Not Categorized")) {
+        for (WardrobeModel category : dialogCategoryList) {
+            if (category.getName().equalsIgnoreCase("Not Categorized")) {
                 // Removing inside the for-each loop is only valid because of the break right after
                 // it. Going on iterating after a remove would throw
                 // ConcurrentModificationException. At most one "Not Categorized" entry is dropped,
                 // so it is never offered in the picker dialog.
-                dialogCategoryList.remove(it);
+                dialogCategoryList.remove(category);
                 break;
             }
         }
@@ -280,11 +280,11 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         }
 
         List<WardrobeModel> categoryListTemp = new ArrayList<>();
-        for (WardrobeModel it : categoryList) {
+        for (WardrobeModel model : categoryList) {
             // Entries without an id are skipped entirely and never reach the final list.
-            if (it.getId() != null) {
+            if (model.getId() != null) {
                 PageInput pageInput2 = new PageInput();
-                pageInput2.query.add("categoryName", it.getName());
+                pageInput2.query.add("categoryName", model.getName());
                 List<EntityModel> categoryList = new ArrayList<>();
                 List<EntityModel> entityList = databaseHelper.getWardrobeRepository().page(pageInput2).items;
                 for (EntityModel emodel : entityList) {
@@ -292,27 +292,27 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                         // The query already filters by categoryName, but each entity is checked
                         // again against its own categories by exact, case-sensitive name. The
                         // break stops one entity from being added twice.
-                        if (category.getName().equals(it.getName())) {
+                        if (category.getName().equals(model.getName())) {
                             categoryList.add(emodel);
                             break;
                         }
                     }
                 }
-                it.setImages(categoryList);
+                model.setImages(categoryList);
                 // The threshold is more than one: a category with exactly one item is hidden, just
                 // as an empty one is.
-                if (it.getImages() != null && it.getImages().size() > 1) {
-                    categoryListTemp.add(it);
+                if (model.getImages() != null && model.getImages().size() > 1) {
+                    categoryListTemp.add(model);
                 }
             }
         }
 
         List<WardrobeModel> selectedList = Filters.getInstance().getCategoryListFilter();
-        for (WardrobeModel it : categoryListTemp) {
-            for (WardrobeModel it2 : selectedList) {
+        for (WardrobeModel category : categoryListTemp) {
+            for (WardrobeModel selected : selectedList) {
                 // Matching is by exact name, not id, so a renamed category loses its opened state.
-                if (it2.getName().equals(it.getName())) {
-                    it.isOpened = true;
+                if (selected.getName().equals(category.getName())) {
+                    category.isOpened = true;
                 }
             }
         }
@@ -335,10 +335,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
      */
     private void initOutfit() {
         List<FilterModel> occasionList = new ArrayList<>();
-        for (FilterModel it : ocassionList) {
-            if (it.getId() != null) {
+        for (FilterModel model : ocassionList) {
+            if (model.getId() != null) {
                 PageInput pageInput = new PageInput();
-                pageInput.query.add("occasionName", it.getName());
+                pageInput.query.add("occasionName", model.getName());
                 List<OutfitModel> categoryList = new ArrayList<>();
                 List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput).items;
                 // Image URLs are brought up to date before the outfits are grouped, so the adapter
@@ -348,16 +348,16 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     for (FilterModel occassion : omodel.getOccasions()) {
                         // Exact, case-sensitive name match; break keeps an outfit from being added
                         // twice under the same occasion.
-                        if (occassion.getName().equals(it.getName())) {
+                        if (occassion.getName().equals(model.getName())) {
                             categoryList.add(omodel);
                             break;
                         }
                     }
                 }
-                it.setImages(categoryList);
+                model.setImages(categoryList);
                 // Unlike categories, one outfit is enough to keep an occasion.
-                if (it.getImages() != null && it.getImages().size() > 0) {
-                    occasionList.add(it);
+                if (model.getImages() != null && model.getImages().size() > 0) {
+                    occasionList.add(model);
                 }
             }
         }
@@ -395,11 +395,11 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         ocassionList.clear();
         StringBuilder titleBuilder = new StringBuilder();
         List<FilterModel> filterList = Filters.getInstance().getOutfitFilter();
-        for (FilterModel it : filterList) {
+        for (FilterModel filter : filterList) {
             List<FilterModel> innerList = new ArrayList<>();
-            for (FilterModel it2 : it.getInnerFilterList()) {
-                if (it2.isSelected) {
-                    innerList.add(it2);
+            for (FilterModel innerFilter : filter.getInnerFilterList()) {
+                if (innerFilter.isSelected) {
+                    innerList.add(innerFilter);
                 }
             }
 
@@ -431,17 +431,17 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         List<String> occasionFilterList = new ArrayList<>();
         List<String> seasonFilterList = new ArrayList<>();
 
-        for (FilterModel it : Filters.getInstance().getOutfitFilter()) {
-            for (FilterModel it2 : it.getInnerFilterList()) {
-                if (it2.isSelected) {
+        for (FilterModel filter : Filters.getInstance().getOutfitFilter()) {
+            for (FilterModel innerFilter : filter.getInnerFilterList()) {
+                if (innerFilter.isSelected) {
                     // Only groups named exactly "Season" or "Occasion" affect the query;
                     // selections in any other group appear in the title but do not filter.
-                    switch (it.getName()) {
+                    switch (filter.getName()) {
                         case "Season":
-                            seasonFilterList.add(it2.getName());
+                            seasonFilterList.add(innerFilter.getName());
                             break;
                         case "Occasion":
-                            occasionFilterList.add(it2.getName());
+                            occasionFilterList.add(innerFilter.getName());
                             break;
                     }
                 }
@@ -655,9 +655,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     // Looks the new category up by the name just typed, to get the id it was
                     // stored with.
                     WardrobeModel newModel = categoryRepository.get(pageQuery);
-                    for (WardrobeModel it : dialogCategoryList) {
-                        if (it.getId().equals(newModel.getId())) {
-                            it.isSelected = true;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        if (category.getId().equals(newModel.getId())) {
+                            category.isSelected = true;
                             break;
                         }
                     }
@@ -665,10 +665,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     // This restore runs after the new category is marked. The new category is not
                     // in the snapshot, so it keeps its selected state; every other entry gets back
                     // its previous state.
-                    for (WardrobeModel it : dialogCategoryList) {
-                        for (WardrobeModel it2 : dialogCategoryListTemp) {
-                            if (it2.getId().equals(it.getId())) {
-                                it.isSelected = it2.isSelected;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        for (WardrobeModel previous : dialogCategoryListTemp) {
+                            if (previous.getId().equals(category.getId())) {
+                                category.isSelected = previous.isSelected;
                                 break;
                             }
                         }
@@ -867,9 +867,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             // the sheet and only shows an error.
             dialog.dismiss();
             List<WardrobeModel> filterList = new ArrayList<>();
-            for (WardrobeModel it : categoryList) {
-                if (it.isOpened) {
-                    filterList.add(it);
+            for (WardrobeModel category : categoryList) {
+                if (category.isOpened) {
+                    filterList.add(category);
                 }
             }
             // At least two open categories are required.
@@ -1145,13 +1145,13 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             public void onClick(View view) {
                 EntityModel entityModel = new EntityModel();
                 List<FilterModel> categorySelectedList = new ArrayList<>();
-                for (WardrobeModel it : dialogCategoryList) {
-                    if (it.isSelected) {
+                for (WardrobeModel category : dialogCategoryList) {
+                    if (category.isSelected) {
                         // Selected categories are copied into new FilterModels holding only id and
                         // name.
                         FilterModel filterModel = new FilterModel();
-                        filterModel.setId(it.getId());
-                        filterModel.setName(it.getName());
+                        filterModel.setId(category.getId());
+                        filterModel.setName(category.getName());
                         categorySelectedList.add(filterModel);
                     }
                 }
@@ -1169,9 +1169,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                 }
 
                 List<FilterModel> seasonSelectedList = new ArrayList<>();
-                for (FilterModel it : seasonList) {
-                    if (it.isSelected) {
-                        seasonSelectedList.add(it);
+                for (FilterModel season : seasonList) {
+                    if (season.isSelected) {
+                        seasonSelectedList.add(season);
                     }
                 }
 
@@ -1208,11 +1208,11 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     newDialog.dismiss();
                 } else {
                     // Selections are cleared between images, so each image starts untagged.
-                    for (WardrobeModel it : dialogCategoryList) {
-                        it.isSelected = false;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        category.isSelected = false;
                     }
-                    for (FilterModel it : seasonList) {
-                        it.isSelected = false;
+                    for (FilterModel season : seasonList) {
+                        season.isSelected = false;
                     }
                     dialogCategoryAdapter.notifyDataSetChanged();
                     seasonAdapter.notifyDataSetChanged();

@@ -285,7 +285,7 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             if (model.getId() != null) {
                 PageInput pageInput2 = new PageInput();
                 pageInput2.query.add("categoryName", model.getName());
-                List<EntityModel> categoryList = new ArrayList<>();
+                List<EntityModel> categoryItems = new ArrayList<>();
                 List<EntityModel> entityList = databaseHelper.getWardrobeRepository().page(pageInput2).items;
                 for (EntityModel emodel : entityList) {
                     for (FilterModel category : emodel.getCategories()) {
@@ -293,12 +293,12 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                         // again against its own categories by exact, case-sensitive name. The
                         // break stops one entity from being added twice.
                         if (category.getName().equals(model.getName())) {
-                            categoryList.add(emodel);
+                            categoryItems.add(emodel);
                             break;
                         }
                     }
                 }
-                model.setImages(categoryList);
+                model.setImages(categoryItems);
                 // The threshold is more than one: a category with exactly one item is hidden, just
                 // as an empty one is.
                 if (model.getImages() != null && model.getImages().size() > 1) {
@@ -339,7 +339,7 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             if (model.getId() != null) {
                 PageInput pageInput = new PageInput();
                 pageInput.query.add("occasionName", model.getName());
-                List<OutfitModel> categoryList = new ArrayList<>();
+                List<OutfitModel> outfits = new ArrayList<>();
                 List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput).items;
                 // Image URLs are brought up to date before the outfits are grouped, so the adapter
                 // only sees the updated paths.
@@ -349,12 +349,12 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                         // Exact, case-sensitive name match; break keeps an outfit from being added
                         // twice under the same occasion.
                         if (occassion.getName().equals(model.getName())) {
-                            categoryList.add(omodel);
+                            outfits.add(omodel);
                             break;
                         }
                     }
                 }
-                model.setImages(categoryList);
+                model.setImages(outfits);
                 // Unlike categories, one outfit is enough to keep an occasion.
                 if (model.getImages() != null && model.getImages().size() > 0) {
                     occasionList.add(model);
@@ -1079,9 +1079,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
     public void onSuccessMultipleImages(List<String> imageList) {
 
         this.imageList.clear();
-        for (String str : imageList) {
+        for (String imagePath : imageList) {
             EntityModel entity = new EntityModel();
-            entity.setImgUrl(str);
+            entity.setImgUrl(imagePath);
             this.imageList.add(entity);
         }
 

@@ -493,8 +493,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
         // The dialog takes 70% of the screen width, e.g. 1080 px wide gives (int) 756.0 = 756 px.
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -618,8 +618,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         addCategoryDialog.setContentView(R.layout.dialog_new_category);
 
         Objects.requireNonNull(addCategoryDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        addCategoryDialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        addCategoryDialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         EditText etCategoryName = addCategoryDialog.findViewById(R.id.et_category_name);
         TextView tvCancel = addCategoryDialog.findViewById(R.id.tv_cancel);
@@ -695,8 +695,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
         Objects.requireNonNull(removeSuccessfulyDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
         // This dialog is 75% of the screen width, wider than the 70% used elsewhere.
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.75;
-        removeSuccessfulyDialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.75;
+        removeSuccessfulyDialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk, tvText;
         tvOk = removeSuccessfulyDialog.findViewById(R.id.tv_ok);
@@ -717,8 +717,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_use_page);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvClose = dialog.findViewById(R.id.tv_close);
         TextView tvContent = dialog.findViewById(R.id.tv_content);
@@ -896,8 +896,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_add_item_outfit);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = dialog.findViewById(R.id.tv_header);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
@@ -931,8 +931,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_camera);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView tvWizard = dialog.findViewById(R.id.tv_wizard);
@@ -993,8 +993,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_error_outfit);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -1014,8 +1014,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_outfit_info);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -739,19 +739,19 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
                     // returns null, or two categories share the name, the wrong row or a crash
                     // follows.
                     WardrobeModel model = categoryRepository.get(pageQuery);
-                    for (WardrobeModel w : dialogCategoryList) {
-                        if (w.getId().equals(model.getId())) {
-                            w.isSelected = true;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        if (category.getId().equals(model.getId())) {
+                            category.isSelected = true;
                             break;
                         }
                     }
 
                     // Copies the earlier ticks onto the fresh objects by id. The new category is
                     // not in the snapshot, so the tick set on it above is kept.
-                    for (WardrobeModel w : dialogCategoryList) {
-                        for (WardrobeModel w1 : dialogCategoryListTemp) {
-                            if (w1.getId().equals(w.getId())) {
-                                w.isSelected = w1.isSelected;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        for (WardrobeModel previous : dialogCategoryListTemp) {
+                            if (previous.getId().equals(category.getId())) {
+                                category.isSelected = previous.isSelected;
                                 break;
                             }
 
@@ -846,7 +846,7 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
         removeCategoryDialog.show();
     }
 
-    private void initRemoveSuccessFullyDialog(String s) {
+    private void initRemoveSuccessFullyDialog(String text) {
         removeSuccessfulyDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         removeSuccessfulyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         removeSuccessfulyDialog.setCancelable(true);
@@ -858,7 +858,7 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
 
         TextView tvOk = removeSuccessfulyDialog.findViewById(R.id.tv_ok);
         TextView tvText = removeSuccessfulyDialog.findViewById(R.id.tv_text);
-        tvText.setText(s);
+        tvText.setText(text);
 
         tvOk.setOnClickListener(v -> removeSuccessfulyDialog.dismiss());
         removeSuccessfulyDialog.show();
@@ -1183,11 +1183,11 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
     }
 
     @Override
-    public void startIntent(Intent intent, int REQUEST) {
+    public void startIntent(Intent intent, int requestCode) {
         try {
             // Clearing the cropping flag happens only if the chooser starts. A missing picker is
             // logged and nothing else happens.
-            startActivityForResult(Intent.createChooser(intent, "Image Picker"), REQUEST);
+            startActivityForResult(Intent.createChooser(intent, "Image Picker"), requestCode);
             cameraHelper.setCropping(false);
         } catch (Exception e) {
             Log.e("Image picker", "Image picker not found");
@@ -1234,8 +1234,8 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
         seasonList.remove(seasonList.size() - 1);
 
         // The picker opens with nothing ticked, including ticks left from an earlier session.
-        for (WardrobeModel w : dialogCategoryList) {
-            w.isSelected = false;
+        for (WardrobeModel category : dialogCategoryList) {
+            category.isSelected = false;
         }
         newDialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1327,11 +1327,11 @@ public class WardrobeFragment extends BaseFragment implements CameraHelper.Camer
                     initWardrobeList();
                     initWardrobe();
                 } else {
-                    for (WardrobeModel w : dialogCategoryList) {
-                        w.isSelected = false;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        category.isSelected = false;
                     }
-                    for (FilterModel m : seasonList)
-                        m.isSelected = false;
+                    for (FilterModel season : seasonList)
+                        season.isSelected = false;
                     dialogCategoryAdapter.notifyDataSetChanged();
                     seasonAdapter.notifyDataSetChanged();
                     ivContainer.setImageURI(Uri.parse(imageList.get(index).getImgUrl()));

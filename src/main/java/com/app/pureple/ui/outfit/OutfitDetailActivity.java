@@ -376,18 +376,18 @@ public class OutfitDetailActivity extends BaseActivity {
             public void onClick(View view) {
 
                 // get selected occasions or seasons
-                List<FilterModel> seasonCategory = new ArrayList<>();
+                List<FilterModel> selectedList = new ArrayList<>();
                 for (FilterModel model : filterModels) {
-                    if (model.isSelected) seasonCategory.add(model);
+                    if (model.isSelected) selectedList.add(model);
                 }
 
                 switch (type) {
                     case OCCASION:
-                        outfitModel.setOccasions(seasonCategory);
+                        outfitModel.setOccasions(selectedList);
                         break;
 
                     case SEASON:
-                        outfitModel.setSeasons(seasonCategory);
+                        outfitModel.setSeasons(selectedList);
                         break;
                 }
 
@@ -421,14 +421,14 @@ public class OutfitDetailActivity extends BaseActivity {
 
         final OnActionListener<FilterModel> notifyListener = new OnActionListener<FilterModel>() {
             @Override
-            public void notify(FilterModel object, int pos) {
+            public void notify(FilterModel model, int pos) {
                 switch (type) {
                     case OCCASION:
-                        databaseHelper.getOccasionRepository().delete(object.getId());
+                        databaseHelper.getOccasionRepository().delete(model.getId());
                         break;
 
                     case SEASON:
-                        databaseHelper.getSeasonRepository().delete(object.getId());
+                        databaseHelper.getSeasonRepository().delete(model.getId());
                         break;
                 }
 
@@ -489,9 +489,9 @@ public class OutfitDetailActivity extends BaseActivity {
 
             // Entries already ticked in the open sheet are kept, and the new entry is added to
             // them.
-            List<FilterModel> seasonCategory = new ArrayList<>();
+            List<FilterModel> selectedList = new ArrayList<>();
             for (FilterModel model : filterModels) {
-                if (model.isSelected) seasonCategory.add(model);
+                if (model.isSelected) selectedList.add(model);
             }
 
             FilterModel newFilterModel = new FilterModel();
@@ -510,9 +510,9 @@ public class OutfitDetailActivity extends BaseActivity {
                     selectedFilterModel = databaseHelper.getOccasionRepository().get(pageQuery);
                     newFilterModel.setId(selectedFilterModel.getId());
                     newFilterModel.setName(selectedFilterModel.getName());
-                    seasonCategory.add(newFilterModel);
+                    selectedList.add(newFilterModel);
 
-                    outfitModel.setOccasions(seasonCategory);
+                    outfitModel.setOccasions(selectedList);
                     break;
 
                 case SEASON:
@@ -524,9 +524,9 @@ public class OutfitDetailActivity extends BaseActivity {
                     selectedFilterModel = databaseHelper.getSeasonRepository().get(pageQuery);
                     newFilterModel.setId(selectedFilterModel.getId());
                     newFilterModel.setName(selectedFilterModel.getName());
-                    seasonCategory.add(newFilterModel);
+                    selectedList.add(newFilterModel);
 
-                    outfitModel.setSeasons(seasonCategory);
+                    outfitModel.setSeasons(selectedList);
                     break;
             }
 

@@ -103,7 +103,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
             }
 
             for (PermutationModel permutationModel : permutationModelList) {
-                // permuteList is shared state filled by printCombination, so it must be cleared
+                // permuteList is shared state filled by collectCombinations, so it must be cleared
                 // per combination or pairs from earlier outfits would be scored again.
                 permuteList.clear();
                 int size = permutationModel.getList().size();
@@ -117,7 +117,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                 }
                 // Splits the outfit into every pair of item ids; with three categories, ids 4, 7,
                 // 9 give pairs (4,7), (4,9), (7,9).
-                printCombination(arr, arr.length, 2);
+                collectCombinations(arr, arr.length, 2);
 
                 int score = 0;
                 for (List<String> strings : permuteList) {
@@ -170,7 +170,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
             });
         } else {
             // With exactly two categories the whole combination is the only pair, so it is scored
-            // as one list instead of through printCombination.
+            // as one list instead of through collectCombinations.
             if (categoryList.size() == 2 && suggestionModelList.size() > 0 && preferenceHelper.getStyleCount() > 3) {
                 for (List<EntityModel> entityModels : permutationList) {
                     permuteList.clear();
@@ -529,7 +529,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
     }
 
     // Collects all combinations of size r from arr[] of size n into permuteList
-    private void printCombination(int arr[], int n, int r) {
+    private void collectCombinations(int arr[], int n, int r) {
         // A temporary array to hold each combination while it is built
         int data[] = new int[r];
 

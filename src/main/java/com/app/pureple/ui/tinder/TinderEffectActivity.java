@@ -120,16 +120,16 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                 collectCombinations(arr, arr.length, 2);
 
                 int score = 0;
-                for (List<String> strings : permuteList) {
+                for (List<String> pair : permuteList) {
                     boolean matchedLike = false;
                     for (SuggestionModel suggestionModel : suggestionModelList) {
                         if (suggestionModel.isLiked) {
                             // A pair matches a suggestion when all its ids appear in the
                             // suggestion's ids; removeAll leaves the pair empty exactly then.
-                            List<String> list = suggestionModel.getEntityIds();
-                            ArrayList<String> lNew = new ArrayList<>(strings);
-                            lNew.removeAll(list);
-                            if (lNew.size() == 0) {
+                            List<String> suggestionIds = suggestionModel.getEntityIds();
+                            ArrayList<String> unmatched = new ArrayList<>(pair);
+                            unmatched.removeAll(suggestionIds);
+                            if (unmatched.size() == 0) {
                                 // A pair gains at most one point, since the loop stops at the
                                 // first liked match.
                                 score++;
@@ -144,11 +144,11 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                     if (!matchedLike) {
                         for (SuggestionModel suggestionModel : suggestionModelList) {
                             if (!suggestionModel.isLiked) {
-                                List<String> list = suggestionModel.getEntityIds();
-                                ArrayList<String> lNew = new ArrayList<>(strings);
-                                lNew.removeAll(list);
+                                List<String> suggestionIds = suggestionModel.getEntityIds();
+                                ArrayList<String> unmatched = new ArrayList<>(pair);
+                                unmatched.removeAll(suggestionIds);
 
-                                if (lNew.size() == 0) {
+                                if (unmatched.size() == 0) {
                                     // Every matching dislike subtracts, so one pair can lose
                                     // several points; a combination's score lies between minus
                                     // (pairs times dislikes) and plus the pair count.
@@ -176,20 +176,20 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                     permuteList.clear();
                     PermutationModel permutationModel = new PermutationModel();
                     permutationModel.setList(entityModels);
-                    List<String> arr = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
                     for (EntityModel entityModel : permutationModel.getList()) {
-                        arr.add(String.valueOf(entityModel.getId()));
+                        ids.add(String.valueOf(entityModel.getId()));
                     }
-                    permuteList.add(arr);
+                    permuteList.add(ids);
                     int score = 0;
-                    for (List<String> strings : permuteList) {
+                    for (List<String> pair : permuteList) {
                         boolean matchedLike = false;
                         for (SuggestionModel suggestionModel : suggestionModelList) {
                             if (suggestionModel.isLiked) {
-                                List<String> list = suggestionModel.getEntityIds();
-                                ArrayList<String> lNew = new ArrayList<>(strings);
-                                lNew.removeAll(list);
-                                if (lNew.size() == 0) {
+                                List<String> suggestionIds = suggestionModel.getEntityIds();
+                                ArrayList<String> unmatched = new ArrayList<>(pair);
+                                unmatched.removeAll(suggestionIds);
+                                if (unmatched.size() == 0) {
                                     score++;
                                     matchedLike = true;
                                     break;
@@ -202,11 +202,11 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                         if (!matchedLike) {
                             for (SuggestionModel suggestionModel : suggestionModelList) {
                                 if (!suggestionModel.isLiked) {
-                                    List<String> list = suggestionModel.getEntityIds();
-                                    ArrayList<String> lNew = new ArrayList<>(strings);
-                                    lNew.removeAll(list);
+                                    List<String> suggestionIds = suggestionModel.getEntityIds();
+                                    ArrayList<String> unmatched = new ArrayList<>(pair);
+                                    unmatched.removeAll(suggestionIds);
 
-                                    if (lNew.size() == 0) {
+                                    if (unmatched.size() == 0) {
                                         score--;
                                     }
                                 }
@@ -279,14 +279,14 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
     private List<EntityModel> getImages(EntityModel model) {
 
         for (WardrobeModel wardrobeModel : categoryList) {
-            boolean flag = false;
+            boolean found = false;
             for (EntityModel entityModel : wardrobeModel.getImages()) {
                 if (entityModel.getId().equals(model.getId())) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (flag) {
+            if (found) {
                 return wardrobeModel.getImages();
             }
 
@@ -505,13 +505,13 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
         // Current combination is complete, store it
         if (index == r) {
 
-            List<String> arr1 = new ArrayList<>();
+            List<String> combination = new ArrayList<>();
             for (int j = 0; j < r; j++) {
                 // Ids are stored as strings to compare against suggestion entity ids, which are
                 // strings.
-                arr1.add(String.valueOf(data[j]));
+                combination.add(String.valueOf(data[j]));
             }
-            permuteList.add(arr1);
+            permuteList.add(combination);
             return;
         }
 

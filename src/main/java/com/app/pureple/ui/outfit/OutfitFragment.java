@@ -243,13 +243,13 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialogCategoryList.clear();
         PageInput pageInput = new PageInput();
         dialogCategoryList.addAll(categoryRepository.page(pageInput).items);
-        for (WardrobeModel it : dialogCategoryList) {
-            if (it.getName().equalsIgnoreCase("Not Categorized")) {
+        for (WardrobeModel category : dialogCategoryList) {
+            if (category.getName().equalsIgnoreCase("Not Categorized")) {
                 // Removing inside the for-each loop is only valid because of the break right after
                 // it. Going on iterating after a remove would throw
                 // ConcurrentModificationException. At most one "Not Categorized" entry is dropped,
                 // so it is never offered in the picker dialog.
-                dialogCategoryList.remove(it);
+                dialogCategoryList.remove(category);
                 break;
             }
         }
@@ -280,39 +280,39 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         }
 
         List<WardrobeModel> categoryListTemp = new ArrayList<>();
-        for (WardrobeModel it : categoryList) {
+        for (WardrobeModel model : categoryList) {
             // Entries without an id are skipped entirely and never reach the final list.
-            if (it.getId() != null) {
+            if (model.getId() != null) {
                 PageInput pageInput2 = new PageInput();
-                pageInput2.query.add("categoryName", it.getName());
-                List<EntityModel> categoryList = new ArrayList<>();
+                pageInput2.query.add("categoryName", model.getName());
+                List<EntityModel> categoryItems = new ArrayList<>();
                 List<EntityModel> entityList = databaseHelper.getWardrobeRepository().page(pageInput2).items;
                 for (EntityModel emodel : entityList) {
                     for (FilterModel category : emodel.getCategories()) {
                         // The query already filters by categoryName, but each entity is checked
                         // again against its own categories by exact, case-sensitive name. The
                         // break stops one entity from being added twice.
-                        if (category.getName().equals(it.getName())) {
-                            categoryList.add(emodel);
+                        if (category.getName().equals(model.getName())) {
+                            categoryItems.add(emodel);
                             break;
                         }
                     }
                 }
-                it.setImages(categoryList);
+                model.setImages(categoryItems);
                 // The threshold is more than one: a category with exactly one item is hidden, just
                 // as an empty one is.
-                if (it.getImages() != null && it.getImages().size() > 1) {
-                    categoryListTemp.add(it);
+                if (model.getImages() != null && model.getImages().size() > 1) {
+                    categoryListTemp.add(model);
                 }
             }
         }
 
         List<WardrobeModel> selectedList = Filters.getInstance().getCategoryListFilter();
-        for (WardrobeModel it : categoryListTemp) {
-            for (WardrobeModel it2 : selectedList) {
+        for (WardrobeModel category : categoryListTemp) {
+            for (WardrobeModel selected : selectedList) {
                 // Matching is by exact name, not id, so a renamed category loses its opened state.
-                if (it2.getName().equals(it.getName())) {
-                    it.isOpened = true;
+                if (selected.getName().equals(category.getName())) {
+                    category.isOpened = true;
                 }
             }
         }
@@ -335,12 +335,12 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
      */
     private void initOutfit() {
         List<FilterModel> occasionList = new ArrayList<>();
-        for (FilterModel it : ocassionList) {
-            if (it.getId() != null) {
-                PageInput pageInput2 = new PageInput();
-                pageInput2.query.add("occasionName", it.getName());
-                List<OutfitModel> categoryList = new ArrayList<>();
-                List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput2).items;
+        for (FilterModel model : ocassionList) {
+            if (model.getId() != null) {
+                PageInput pageInput = new PageInput();
+                pageInput.query.add("occasionName", model.getName());
+                List<OutfitModel> outfits = new ArrayList<>();
+                List<OutfitModel> entityList = databaseHelper.getOutfitRepository().page(pageInput).items;
                 // Image URLs are brought up to date before the outfits are grouped, so the adapter
                 // only sees the updated paths.
                 entityList = OutfitExtKt.updateOutfitImageUrlsIfRequired(entityList, databaseHelper.getOutfitRepository(), getContext());
@@ -348,16 +348,16 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     for (FilterModel occassion : omodel.getOccasions()) {
                         // Exact, case-sensitive name match; break keeps an outfit from being added
                         // twice under the same occasion.
-                        if (occassion.getName().equals(it.getName())) {
-                            categoryList.add(omodel);
+                        if (occassion.getName().equals(model.getName())) {
+                            outfits.add(omodel);
                             break;
                         }
                     }
                 }
-                it.setImages(categoryList);
+                model.setImages(outfits);
                 // Unlike categories, one outfit is enough to keep an occasion.
-                if (it.getImages() != null && it.getImages().size() > 0) {
-                    occasionList.add(it);
+                if (model.getImages() != null && model.getImages().size() > 0) {
+                    occasionList.add(model);
                 }
             }
         }
@@ -395,11 +395,11 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         ocassionList.clear();
         StringBuilder titleBuilder = new StringBuilder();
         List<FilterModel> filterList = Filters.getInstance().getOutfitFilter();
-        for (FilterModel it : filterList) {
+        for (FilterModel filter : filterList) {
             List<FilterModel> innerList = new ArrayList<>();
-            for (FilterModel it2 : it.getInnerFilterList()) {
-                if (it2.isSelected) {
-                    innerList.add(it2);
+            for (FilterModel innerFilter : filter.getInnerFilterList()) {
+                if (innerFilter.isSelected) {
+                    innerList.add(innerFilter);
                 }
             }
 
@@ -431,34 +431,34 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         List<String> occasionFilterList = new ArrayList<>();
         List<String> seasonFilterList = new ArrayList<>();
 
-        for (FilterModel it : Filters.getInstance().getOutfitFilter()) {
-            for (FilterModel it2 : it.getInnerFilterList()) {
-                if (it2.isSelected) {
+        for (FilterModel filter : Filters.getInstance().getOutfitFilter()) {
+            for (FilterModel innerFilter : filter.getInnerFilterList()) {
+                if (innerFilter.isSelected) {
                     // Only groups named exactly "Season" or "Occasion" affect the query;
                     // selections in any other group appear in the title but do not filter.
-                    switch (it.getName()) {
+                    switch (filter.getName()) {
                         case "Season":
-                            seasonFilterList.add(it2.getName());
+                            seasonFilterList.add(innerFilter.getName());
                             break;
                         case "Occasion":
-                            occasionFilterList.add(it2.getName());
+                            occasionFilterList.add(innerFilter.getName());
                             break;
                     }
                 }
             }
         }
 
-        PageInput pageInput2 = new PageInput();
+        PageInput pageInput = new PageInput();
         // A query key is only added when its list is non-empty, so an unused group places no
         // constraint on the result.
         if (occasionFilterList.size() > 0) {
-            pageInput2.query.addList("occasionNameList", occasionFilterList);
+            pageInput.query.addList("occasionNameList", occasionFilterList);
         }
         if (seasonFilterList.size() > 0) {
-            pageInput2.query.addList("seasonNameList", seasonFilterList);
+            pageInput.query.addList("seasonNameList", seasonFilterList);
         }
 
-        filteredList.addAll(databaseHelper.getOutfitRepository().page(pageInput2).items);
+        filteredList.addAll(databaseHelper.getOutfitRepository().page(pageInput).items);
 
         if (filteredList.isEmpty()) {
             Filters.getInstance().resetOufit();
@@ -493,8 +493,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
         // The dialog takes 70% of the screen width, e.g. 1080 px wide gives (int) 756.0 = 756 px.
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -570,7 +570,7 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
     private void initListener() {
         onActionListener = new OnActionListnerTwo<OutfitModel>() {
             @Override
-            public void notify(OutfitModel model, int position1, int position2) {
+            public void notify(OutfitModel model, int outerPos, int innerPos) {
                 Intent intent = new Intent(getActivity(), OutfitDetailActivity.class);
                 intent.putExtra("outfitModel", model);
                 startActivityForResult(intent, OUTFIT_DETAIL_REQUEST);
@@ -618,8 +618,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         addCategoryDialog.setContentView(R.layout.dialog_new_category);
 
         Objects.requireNonNull(addCategoryDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        addCategoryDialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        addCategoryDialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         EditText etCategoryName = addCategoryDialog.findViewById(R.id.et_category_name);
         TextView tvCancel = addCategoryDialog.findViewById(R.id.tv_cancel);
@@ -655,9 +655,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     // Looks the new category up by the name just typed, to get the id it was
                     // stored with.
                     WardrobeModel newModel = categoryRepository.get(pageQuery);
-                    for (WardrobeModel it : dialogCategoryList) {
-                        if (it.getId().equals(newModel.getId())) {
-                            it.isSelected = true;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        if (category.getId().equals(newModel.getId())) {
+                            category.isSelected = true;
                             break;
                         }
                     }
@@ -665,10 +665,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     // This restore runs after the new category is marked. The new category is not
                     // in the snapshot, so it keeps its selected state; every other entry gets back
                     // its previous state.
-                    for (WardrobeModel it : dialogCategoryList) {
-                        for (WardrobeModel it2 : dialogCategoryListTemp) {
-                            if (it2.getId().equals(it.getId())) {
-                                it.isSelected = it2.isSelected;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        for (WardrobeModel previous : dialogCategoryListTemp) {
+                            if (previous.getId().equals(category.getId())) {
+                                category.isSelected = previous.isSelected;
                                 break;
                             }
                         }
@@ -695,8 +695,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
 
         Objects.requireNonNull(removeSuccessfulyDialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
         // This dialog is 75% of the screen width, wider than the 70% used elsewhere.
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.75;
-        removeSuccessfulyDialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.75;
+        removeSuccessfulyDialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk, tvText;
         tvOk = removeSuccessfulyDialog.findViewById(R.id.tv_ok);
@@ -717,8 +717,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_use_page);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvClose = dialog.findViewById(R.id.tv_close);
         TextView tvContent = dialog.findViewById(R.id.tv_content);
@@ -867,9 +867,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             // the sheet and only shows an error.
             dialog.dismiss();
             List<WardrobeModel> filterList = new ArrayList<>();
-            for (WardrobeModel it : categoryList) {
-                if (it.isOpened) {
-                    filterList.add(it);
+            for (WardrobeModel category : categoryList) {
+                if (category.isOpened) {
+                    filterList.add(category);
                 }
             }
             // At least two open categories are required.
@@ -896,8 +896,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_add_item_outfit);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvHeader = dialog.findViewById(R.id.tv_header);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
@@ -931,8 +931,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_camera);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         TextView tvWizard = dialog.findViewById(R.id.tv_wizard);
@@ -993,8 +993,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_error_outfit);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -1014,8 +1014,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         dialog.setContentView(R.layout.dialog_outfit_info);
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(R.drawable.bg_white_rounded);
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
-        dialog.getWindow().setLayout((int) screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        double dialogWidth = getResources().getDisplayMetrics().widthPixels * 0.70;
+        dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1079,9 +1079,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
     public void onSuccessMultipleImages(List<String> imageList) {
 
         this.imageList.clear();
-        for (String str : imageList) {
+        for (String imagePath : imageList) {
             EntityModel entity = new EntityModel();
-            entity.setImgUrl(str);
+            entity.setImgUrl(imagePath);
             this.imageList.add(entity);
         }
 
@@ -1145,13 +1145,13 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
             public void onClick(View view) {
                 EntityModel entityModel = new EntityModel();
                 List<FilterModel> categorySelectedList = new ArrayList<>();
-                for (WardrobeModel it : dialogCategoryList) {
-                    if (it.isSelected) {
+                for (WardrobeModel category : dialogCategoryList) {
+                    if (category.isSelected) {
                         // Selected categories are copied into new FilterModels holding only id and
                         // name.
                         FilterModel filterModel = new FilterModel();
-                        filterModel.setId(it.getId());
-                        filterModel.setName(it.getName());
+                        filterModel.setId(category.getId());
+                        filterModel.setName(category.getName());
                         categorySelectedList.add(filterModel);
                     }
                 }
@@ -1169,9 +1169,9 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                 }
 
                 List<FilterModel> seasonSelectedList = new ArrayList<>();
-                for (FilterModel it : seasonList) {
-                    if (it.isSelected) {
-                        seasonSelectedList.add(it);
+                for (FilterModel season : seasonList) {
+                    if (season.isSelected) {
+                        seasonSelectedList.add(season);
                     }
                 }
 
@@ -1208,11 +1208,11 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                     newDialog.dismiss();
                 } else {
                     // Selections are cleared between images, so each image starts untagged.
-                    for (WardrobeModel it : dialogCategoryList) {
-                        it.isSelected = false;
+                    for (WardrobeModel category : dialogCategoryList) {
+                        category.isSelected = false;
                     }
-                    for (FilterModel it : seasonList) {
-                        it.isSelected = false;
+                    for (FilterModel season : seasonList) {
+                        season.isSelected = false;
                     }
                     dialogCategoryAdapter.notifyDataSetChanged();
                     seasonAdapter.notifyDataSetChanged();
@@ -1238,10 +1238,10 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
         recyclerCategoryList.setAdapter(dialogCategoryAdapter);
 
         seasonAdapter = new SeasonAdapter(getActivity(), seasonList);
-        FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getActivity());
-        layoutManager2.setFlexDirection(FlexDirection.ROW);
-        layoutManager2.setJustifyContent(JustifyContent.FLEX_START);
-        recyclerViewSeason.setLayoutManager(layoutManager2);
+        FlexboxLayoutManager seasonLayoutManager = new FlexboxLayoutManager(getActivity());
+        seasonLayoutManager.setFlexDirection(FlexDirection.ROW);
+        seasonLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        recyclerViewSeason.setLayoutManager(seasonLayoutManager);
         recyclerViewSeason.setAdapter(seasonAdapter);
         newDialog.show();
     }
@@ -1328,9 +1328,8 @@ public class OutfitFragment extends BaseFragment implements CameraHelper.CameraH
                                 if (lastModel.getName().equalsIgnoreCase("Not Categorized")) {
                                     if (lastModel.getImages().size() > 0) {
                                         // The newest outfit is taken to be the last image of that
-                                        // group; the cast relies on occasion groups holding
-                                        // OutfitModel items.
-                                        OutfitModel outfitModel = (OutfitModel) lastModel.getImages().get(lastModel.getImages().size() - 1);
+                                        // group.
+                                        OutfitModel outfitModel = lastModel.getImages().get(lastModel.getImages().size() - 1);
                                         Intent intent = new Intent(getActivity(), OutfitDetailActivity.class);
                                         intent.putExtra("outfitModel", outfitModel);
                                         startActivityForResult(intent, OUTFIT_DETAIL_REQUEST);

@@ -103,7 +103,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
             }
 
             for (PermutationModel permutationModel : permutationModelList) {
-                // permuteList is shared state filled by printCombination, so it must be cleared
+                // permuteList is shared state filled by collectCombinations, so it must be cleared
                 // per combination or pairs from earlier outfits would be scored again.
                 permuteList.clear();
                 int size = permutationModel.getList().size();
@@ -117,19 +117,19 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                 }
                 // Splits the outfit into every pair of item ids; with three categories, ids 4, 7,
                 // 9 give pairs (4,7), (4,9), (7,9).
-                printCombination(arr, arr.length, 2);
+                collectCombinations(arr, arr.length, 2);
 
                 int score = 0;
-                for (List<String> strings : permuteList) {
+                for (List<String> pair : permuteList) {
                     boolean matchedLike = false;
                     for (SuggestionModel suggestionModel : suggestionModelList) {
                         if (suggestionModel.isLiked) {
                             // A pair matches a suggestion when all its ids appear in the
                             // suggestion's ids; removeAll leaves the pair empty exactly then.
-                            List<String> list = suggestionModel.getEntityIds();
-                            ArrayList<String> lNew = new ArrayList<>(strings);
-                            lNew.removeAll(list);
-                            if (lNew.size() == 0) {
+                            List<String> suggestionIds = suggestionModel.getEntityIds();
+                            ArrayList<String> unmatched = new ArrayList<>(pair);
+                            unmatched.removeAll(suggestionIds);
+                            if (unmatched.size() == 0) {
                                 // A pair gains at most one point, since the loop stops at the
                                 // first liked match.
                                 score++;
@@ -144,11 +144,11 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                     if (!matchedLike) {
                         for (SuggestionModel suggestionModel : suggestionModelList) {
                             if (!suggestionModel.isLiked) {
-                                List<String> list = suggestionModel.getEntityIds();
-                                ArrayList<String> lNew = new ArrayList<>(strings);
-                                lNew.removeAll(list);
+                                List<String> suggestionIds = suggestionModel.getEntityIds();
+                                ArrayList<String> unmatched = new ArrayList<>(pair);
+                                unmatched.removeAll(suggestionIds);
 
-                                if (lNew.size() == 0) {
+                                if (unmatched.size() == 0) {
                                     // Every matching dislike subtracts, so one pair can lose
                                     // several points; a combination's score lies between minus
                                     // (pairs times dislikes) and plus the pair count.
@@ -170,26 +170,26 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
             });
         } else {
             // With exactly two categories the whole combination is the only pair, so it is scored
-            // as one list instead of through printCombination.
+            // as one list instead of through collectCombinations.
             if (categoryList.size() == 2 && suggestionModelList.size() > 0 && preferenceHelper.getStyleCount() > 3) {
                 for (List<EntityModel> entityModels : permutationList) {
                     permuteList.clear();
                     PermutationModel permutationModel = new PermutationModel();
                     permutationModel.setList(entityModels);
-                    List<String> arr = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
                     for (EntityModel entityModel : permutationModel.getList()) {
-                        arr.add(String.valueOf(entityModel.getId()));
+                        ids.add(String.valueOf(entityModel.getId()));
                     }
-                    permuteList.add(arr);
+                    permuteList.add(ids);
                     int score = 0;
-                    for (List<String> strings : permuteList) {
+                    for (List<String> pair : permuteList) {
                         boolean matchedLike = false;
                         for (SuggestionModel suggestionModel : suggestionModelList) {
                             if (suggestionModel.isLiked) {
-                                List<String> list = suggestionModel.getEntityIds();
-                                ArrayList<String> lNew = new ArrayList<>(strings);
-                                lNew.removeAll(list);
-                                if (lNew.size() == 0) {
+                                List<String> suggestionIds = suggestionModel.getEntityIds();
+                                ArrayList<String> unmatched = new ArrayList<>(pair);
+                                unmatched.removeAll(suggestionIds);
+                                if (unmatched.size() == 0) {
                                     score++;
                                     matchedLike = true;
                                     break;
@@ -202,11 +202,11 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
                         if (!matchedLike) {
                             for (SuggestionModel suggestionModel : suggestionModelList) {
                                 if (!suggestionModel.isLiked) {
-                                    List<String> list = suggestionModel.getEntityIds();
-                                    ArrayList<String> lNew = new ArrayList<>(strings);
-                                    lNew.removeAll(list);
+                                    List<String> suggestionIds = suggestionModel.getEntityIds();
+                                    ArrayList<String> unmatched = new ArrayList<>(pair);
+                                    unmatched.removeAll(suggestionIds);
 
-                                    if (lNew.size() == 0) {
+                                    if (unmatched.size() == 0) {
                                         score--;
                                     }
                                 }
@@ -279,14 +279,14 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
     private List<EntityModel> getImages(EntityModel model) {
 
         for (WardrobeModel wardrobeModel : categoryList) {
-            boolean flag = false;
+            boolean found = false;
             for (EntityModel entityModel : wardrobeModel.getImages()) {
                 if (entityModel.getId().equals(model.getId())) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (flag) {
+            if (found) {
                 return wardrobeModel.getImages();
             }
 
@@ -505,13 +505,13 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
         // Current combination is complete, store it
         if (index == r) {
 
-            List<String> arr1 = new ArrayList<>();
+            List<String> combination = new ArrayList<>();
             for (int j = 0; j < r; j++) {
                 // Ids are stored as strings to compare against suggestion entity ids, which are
                 // strings.
-                arr1.add(String.valueOf(data[j]));
+                combination.add(String.valueOf(data[j]));
             }
-            permuteList.add(arr1);
+            permuteList.add(combination);
             return;
         }
 
@@ -529,7 +529,7 @@ public class TinderEffectActivity extends BaseActivity implements CardStackListe
     }
 
     // Collects all combinations of size r from arr[] of size n into permuteList
-    private void printCombination(int arr[], int n, int r) {
+    private void collectCombinations(int arr[], int n, int r) {
         // A temporary array to hold each combination while it is built
         int data[] = new int[r];
 

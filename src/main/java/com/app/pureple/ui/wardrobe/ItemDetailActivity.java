@@ -49,7 +49,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseUser;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -128,13 +127,12 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
 
 
     /**
-     * Passes the item to this screen as a serializable extra under "entityModel". The cast throws
-     * at runtime if the model does not implement Serializable, and onCreate reads the item back
-     * under the same key.
+     * Passes the item to this screen as a serializable extra under "entityModel", and onCreate
+     * reads the item back under the same key.
      */
     public static void start(Context context, EntityModel model) {
         Intent intent = new Intent(context, ItemDetailActivity.class);
-        intent.putExtra("entityModel", (Serializable) model);
+        intent.putExtra("entityModel", model);
         context.startActivity(intent);
     }
 
@@ -368,8 +366,8 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         // category list is empty, the inner loop never runs and the flag keeps its starting value.
         if (entityModel.getCategories() != null) {
             for (FilterModel filterModel : entityModel.getCategories()) {
-                for (WardrobeModel dberroror : wardrobeModelList) {
-                    if (filterModel.getName().equals(dberroror.getName())) {
+                for (WardrobeModel localCategory : wardrobeModelList) {
+                    if (filterModel.getName().equals(localCategory.getName())) {
                         notCategorized = false;
                         break;
 
@@ -624,7 +622,7 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
                             });
                             App.getInstance().getFirebaseDatabase().collection("smallupload").document(currentUser.getUid()).collection("uploadlist2").document(image).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
-                                public void onSuccess(Void aVoid1) {
+                                public void onSuccess(Void aVoid) {
 
                                 }
                             });
@@ -713,10 +711,10 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
     public void onClickCategories() {
         List<WardrobeModel> dbCategories = databaseHelper.getCategoryRepository().page(new PageInput()).items;
         List<FilterModel> list = new ArrayList<>();
-        for (WardrobeModel dberroror : dbCategories) {
+        for (WardrobeModel category : dbCategories) {
             FilterModel filterModel = new FilterModel();
-            filterModel.setId(dberroror.getId());
-            filterModel.setName(dberroror.getName());
+            filterModel.setId(category.getId());
+            filterModel.setName(category.getName());
             list.add(filterModel);
         }
 
@@ -787,10 +785,10 @@ public class ItemDetailActivity extends BaseActivity implements CameraHelper.Cam
         bottomSheetDialogMain.setCancelable(true);
         bottomSheetDialogMain.setContentView(R.layout.dialog_action);
         Objects.requireNonNull(bottomSheetDialogMain.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        Window window1 = bottomSheetDialogMain.getWindow();
-        window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        Window window = bottomSheetDialogMain.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
 
         RecyclerView actionRecycler = bottomSheetDialogMain.findViewById(R.id.recycler_view_action);
         TextView tvActionHeader = bottomSheetDialogMain.findViewById(R.id.tv_action_header);

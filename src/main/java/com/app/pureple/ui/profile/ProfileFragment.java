@@ -394,8 +394,7 @@ public class ProfileFragment extends BaseFragment {
                 displayName = firebaseUser.getDisplayName();
             } else {
                 // With no display name, the label falls back to a prefix plus the full uid.
-                String idChar = firebaseUser.getUid();
-                displayName = "Anonf:" + idChar;
+                displayName = "Anonf:" + firebaseUser.getUid();
             }
 
             if (tvUserName == null) return;

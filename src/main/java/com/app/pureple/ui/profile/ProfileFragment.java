@@ -301,7 +301,7 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccessFollowing(String userId) {
+            public void onSuccessFollowing(String type) {
 
             }
 

@@ -134,11 +134,11 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessUserFollowers(List<String> following) {
+            public void onSuccessUserFollowers(List<String> followers) {
                 // The list is replaced rather than appended to, so repeated fetches (for example
                 // after each follow toggle) never leave duplicate names behind.
                 follower.clear();
-                follower.addAll(following);
+                follower.addAll(followers);
                 setUiData();
             }
 
@@ -156,7 +156,7 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessUserFollowings(List<String> follower) {
+            public void onSuccessUserFollowings(List<String> followings) {
 
             }
 
@@ -165,7 +165,7 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessFollowing(String s) {
+            public void onSuccessFollowing(String type) {
                 // A follow or unfollow only reports a string back. The follow list is fetched
                 // again so that setUiData() recomputes isFollowing and the button label from the
                 // server state.

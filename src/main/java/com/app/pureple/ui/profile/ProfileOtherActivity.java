@@ -253,20 +253,20 @@ public class ProfileOtherActivity extends BaseActivity {
             // silently with no progress shown.
             if (userModel == null || userModel.getUsername() == null)
                 return;
-            String category;
+            String type;
             // The action is chosen from the state last rendered by setUiData(). Tapping twice
             // before the refetch returns sends the same action twice.
             if (isFollowing) {
-                category = "unFollow";
+                type = "unFollow";
             } else {
-                category = "follow";
+                type = "follow";
             }
             showAnimatedProgress();
-            userRepository.createFollowing(category, userModel.getUserid(), userModel.getUsername(), onCompleteListener);
+            userRepository.createFollowing(type, userModel.getUserid(), userModel.getUsername(), onCompleteListener);
 
             // A notification message is sent only when following, never on unfollow. It is sent
             // straight away and does not wait for createFollowing to finish.
-            if (category.equals("follow")) {
+            if (type.equals("follow")) {
                 String text = currentUser.getDisplayName() + " started following you";
                 userRepository.sendMessage(text, userModel, onCompleteListener);
             }

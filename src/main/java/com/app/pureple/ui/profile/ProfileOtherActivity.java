@@ -134,11 +134,11 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessUserFollowers(List<String> following) {
+            public void onSuccessUserFollowers(List<String> followers) {
                 // The list is replaced rather than appended to, so repeated fetches (for example
                 // after each follow toggle) never leave duplicate names behind.
                 follower.clear();
-                follower.addAll(following);
+                follower.addAll(followers);
                 setUiData();
             }
 
@@ -156,7 +156,7 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessUserFollowings(List<String> follower) {
+            public void onSuccessUserFollowings(List<String> followings) {
 
             }
 
@@ -165,7 +165,7 @@ public class ProfileOtherActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccessFollowing(String s) {
+            public void onSuccessFollowing(String type) {
                 // A follow or unfollow only reports a string back. The follow list is fetched
                 // again so that setUiData() recomputes isFollowing and the button label from the
                 // server state.
@@ -253,20 +253,20 @@ public class ProfileOtherActivity extends BaseActivity {
             // silently with no progress shown.
             if (userModel == null || userModel.getUsername() == null)
                 return;
-            String category;
+            String type;
             // The action is chosen from the state last rendered by setUiData(). Tapping twice
             // before the refetch returns sends the same action twice.
             if (isFollowing) {
-                category = "unFollow";
+                type = "unFollow";
             } else {
-                category = "follow";
+                type = "follow";
             }
             showAnimatedProgress();
-            userRepository.createFollowing(category, userModel.getUserid(), userModel.getUsername(), onCompleteListener);
+            userRepository.createFollowing(type, userModel.getUserid(), userModel.getUsername(), onCompleteListener);
 
             // A notification message is sent only when following, never on unfollow. It is sent
             // straight away and does not wait for createFollowing to finish.
-            if (category.equals("follow")) {
+            if (type.equals("follow")) {
                 String text = currentUser.getDisplayName() + " started following you";
                 userRepository.sendMessage(text, userModel, onCompleteListener);
             }

@@ -43,7 +43,7 @@ public class SnackBarHelper {
 
         // TextView.setTextAlignment exists only from API 17; older devices fall back to horizontal
         // gravity.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -71,7 +71,7 @@ public class SnackBarHelper {
         TextView txtSnackBar = snackbarLayout.getRootView().findViewById(R.id.snackbar_text);
         txtSnackBar.setTextSize(Utils.convertDpToPixel(10f));
 
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -87,8 +87,8 @@ public class SnackBarHelper {
 
     /**
      * Sets the gravity on a snackbar's params, which are those of the parent it is shown in: a
-     * CoordinatorLayout's or a FrameLayout's. 50 is the raw gravity bit mask Gravity.TOP |
-     * Gravity.CENTER_VERTICAL (48 | 16 would be 64, so 50 is 48 | 2), kept as written.
+     * CoordinatorLayout's or a FrameLayout's. 50 is Gravity.TOP (48) with the horizontal bit
+     * Gravity.AXIS_PULL_BEFORE (2), which both parents lay out as top left.
      */
     private static void setGravity(ViewGroup.LayoutParams params) {
         if (params instanceof CoordinatorLayout.LayoutParams) {

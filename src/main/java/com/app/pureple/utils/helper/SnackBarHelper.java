@@ -76,12 +76,12 @@ public class SnackBarHelper {
         else
             txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        View snackBarLayout = inflater.inflate(R.layout.layout_snakbar, null);
-        TextView textMassege = snackBarLayout.findViewById(R.id.massege);
+        View customLayout = inflater.inflate(R.layout.layout_snakbar, null);
+        TextView textMassege = customLayout.findViewById(R.id.massege);
         textMassege.setText(massege);
 
         // Index 0 puts the custom view before the stock content inside the snackbar layout.
-        snackbarLayout.addView(snackBarLayout, 0);
+        snackbarLayout.addView(customLayout, 0);
         snackbar.show();
     }
 

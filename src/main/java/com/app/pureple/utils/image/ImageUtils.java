@@ -22,7 +22,7 @@ public class ImageUtils {
     public static String saveImageToExternalStorage(Bitmap bitmap, Context context) {
         String path = null;
         try {
-            File httpDir = File.createTempFile(
+            File imageFile = File.createTempFile(
                     "image",  /* prefix */
                     ".jpg",         /* suffix */
                     context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)      /* directory */
@@ -30,13 +30,13 @@ public class ImageUtils {
 
             // Quality 50 trades image detail for a smaller file; each call makes a new unique temp
             // file that is never deleted here. The stream is closed even when the write fails.
-            try (FileOutputStream out = new FileOutputStream(httpDir)) {
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                 out.flush();
             }
-            path = httpDir.getAbsolutePath();
+            path = imageFile.getAbsolutePath();
 
-            Log.e("File Path: ", " " + httpDir.getAbsolutePath());
+            Log.e("File Path: ", " " + imageFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }

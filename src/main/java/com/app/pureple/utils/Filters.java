@@ -43,14 +43,14 @@ public class Filters {
     public void addCategoryFilter(WardrobeModel wardrobeModel){
         categoryList.add(wardrobeModel);
     }
-    public void addAllFilter(List<FilterModel> filterModel){
-        list.addAll(filterModel);
+    public void addAllFilter(List<FilterModel> filterModels){
+        list.addAll(filterModels);
     }
-    public void addAllOutfitFilter(List<FilterModel> filterModel){
-        outfitList.addAll(filterModel);
+    public void addAllOutfitFilter(List<FilterModel> filterModels){
+        outfitList.addAll(filterModels);
     }
-    public void addAllCreateOutfitFilter(List<FilterModel> filterModel){
-        createOutfitList.addAll(filterModel);
+    public void addAllCreateOutfitFilter(List<FilterModel> filterModels){
+        createOutfitList.addAll(filterModels);
     }
     public void addAllCategoryFilter(List<WardrobeModel> wardrobeList){
         categoryList.addAll(wardrobeList);

@@ -12,9 +12,9 @@ public class SystemUtils {
 
     public static boolean isAppRunning(Context context){
         ActivityManager activityManager   = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appProcessInfoList   = activityManager.getRunningTasks(10);
+        List<ActivityManager.RunningTaskInfo> taskList   = activityManager.getRunningTasks(10);
         int currentAppCount = 0;
-        for(ActivityManager.RunningTaskInfo appProcess : appProcessInfoList){
+        for(ActivityManager.RunningTaskInfo task : taskList){
             currentAppCount++;
         }
         return !(currentAppCount == 1);

@@ -22,12 +22,12 @@ public final class Permutations {
         int combinations = (int) Math.pow(poolSize, size);
         List<T[]> combs = new ArrayList<>();
         for (int i = 0; i < combinations; i++) {
-            T[] indexArray = (T[]) Array.newInstance(tClass, size);
+            T[] arrangement = (T[]) Array.newInstance(tClass, size);
             for (int j = 0; j < size; j++) {
-                indexArray[j] = pool[(int) Math.floor((double)(i % (int)Math.pow(poolSize, (j + 1))) /
+                arrangement[j] = pool[(int) Math.floor((double)(i % (int)Math.pow(poolSize, (j + 1))) /
                         (int)Math.pow(poolSize, j))];
             }
-            combs.add(indexArray);
+            combs.add(arrangement);
         }
         return combs;
     }

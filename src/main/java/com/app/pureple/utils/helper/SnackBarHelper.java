@@ -43,7 +43,7 @@ public class SnackBarHelper {
 
         // TextView.setTextAlignment exists only from API 17; older devices fall back to horizontal
         // gravity.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -71,24 +71,24 @@ public class SnackBarHelper {
         TextView txtSnackBar = snackbarLayout.getRootView().findViewById(R.id.snackbar_text);
         txtSnackBar.setTextSize(Utils.convertDpToPixel(10f));
 
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             txtSnackBar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         else
             txtSnackBar.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        View snackBarLayout = inflater.inflate(R.layout.layout_snakbar, null);
-        TextView textMassege = snackBarLayout.findViewById(R.id.massege);
+        View customLayout = inflater.inflate(R.layout.layout_snakbar, null);
+        TextView textMassege = customLayout.findViewById(R.id.massege);
         textMassege.setText(massege);
 
         // Index 0 puts the custom view before the stock content inside the snackbar layout.
-        snackbarLayout.addView(snackBarLayout, 0);
+        snackbarLayout.addView(customLayout, 0);
         snackbar.show();
     }
 
     /**
      * Sets the gravity on a snackbar's params, which are those of the parent it is shown in: a
-     * CoordinatorLayout's or a FrameLayout's. 50 is the raw gravity bit mask Gravity.TOP |
-     * Gravity.CENTER_VERTICAL (48 | 16 would be 64, so 50 is 48 | 2), kept as written.
+     * CoordinatorLayout's or a FrameLayout's. 50 is Gravity.TOP (48) with the horizontal bit
+     * Gravity.AXIS_PULL_BEFORE (2), which both parents lay out as top left.
      */
     private static void setGravity(ViewGroup.LayoutParams params) {
         if (params instanceof CoordinatorLayout.LayoutParams) {
